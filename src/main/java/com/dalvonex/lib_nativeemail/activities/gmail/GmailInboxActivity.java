@@ -210,7 +210,7 @@ public class GmailInboxActivity extends AppCompatActivity
         Aloading_spinner=(LinearLayout)findViewById(R.id.loading_spinner);
         Aloading_spinner.setVisibility(View.GONE);
         mCredential = GoogleAccountCredential.usingOAuth2(getApplicationContext(),
-                Arrays.asList(GmailAuthrizeActivity.SCOPES))
+                Arrays.asList(GmailAuthrizeActivityNew.SCOPES))
                 .setBackOff(new ExponentialBackOff());
         mService = null;
 

@@ -70,7 +70,7 @@ import com.microsoft.identity.client.PublicClientApplication;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.dalvonex.lib_nativeemail.R;
-import com.dalvonex.lib_nativeemail.activities.gmail.GmailAuthrizeActivity;
+import com.dalvonex.lib_nativeemail.activities.gmail.GmailAuthrizeActivityNew;
 import com.dalvonex.lib_nativeemail.data.Constant;
 import com.dalvonex.lib_nativeemail.models.Contactdata;
 import com.dalvonex.lib_nativeemail.models.HotmailAdr;
@@ -252,7 +252,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
         if (getIntent().getStringExtra("replyto") != null) {
             toolbar.setTitle("Reply");
-            Log.d(GmailAuthrizeActivity.TAG, "reply");
+            Log.d(GmailAuthrizeActivityNew.TAG, "reply");
             reply = true;
             String msgid = getIntent().getStringExtra("msgid");
             mMessage = com.raizlabs.android.dbflow.sql.language.SQLite.select()
@@ -1678,7 +1678,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Log.d(GmailAuthrizeActivity.TAG, "Error: " + error.toString());
+                Log.d(GmailAuthrizeActivityNew.TAG, "Error: " + error.toString());
 
             }
         }) {
@@ -1693,7 +1693,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
             }
         };
 
-        Log.d(GmailAuthrizeActivity.TAG, "Adding HTTP GET to Queue, Request: " + jsObjRequest.toString());
+        Log.d(GmailAuthrizeActivityNew.TAG, "Adding HTTP GET to Queue, Request: " + jsObjRequest.toString());
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

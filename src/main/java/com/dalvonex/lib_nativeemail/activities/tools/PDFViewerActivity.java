@@ -1,0 +1,9 @@
+package com.dalvonex.lib_nativeemail.activities.tools;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * PDF viewer.
+ */
+public class PDFViewerActivity extends AppCompatActivity {
+}

@@ -1,0 +1,9 @@
+package com.dalvonex.lib_nativeemail.activities.tools;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * QR code scanner.
+ */
+public class QRScanActivity extends AppCompatActivity {
+}
