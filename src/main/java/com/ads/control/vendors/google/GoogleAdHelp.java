@@ -279,31 +279,37 @@ public class GoogleAdHelp extends VendorAdHelp {
     @Override
     public void preloadBanner(int level, Activity mActivity, boolean follow_waterfall) {
         super.preloadBanner(level, mActivity, follow_waterfall);
-        preloadNativeBanner(level, mActivity, follow_waterfall);
+        preloadNativeBannerAd(level, follow_waterfall, () -> onBannerPreLoaded(level),
+                () -> onBannerPreloadFailed(level, mActivity));
     }
 
     @Override
     public void preloadNativeBanner(int level, Activity mActivity, boolean follow_waterfall) {
         super.preloadNativeBanner(level, mActivity, follow_waterfall);
+        preloadNativeBannerAd(level, follow_waterfall, () -> onNativeBannerPreLoaded(level),
+                () -> onNativeBannerPreloadFailed(level, mActivity));
+    }
+
+    private void preloadNativeBannerAd(int level, boolean follow_waterfall, Runnable loaded, Runnable failed) {
         if (nativeBannerAd != null) {
             onPreloadNotRequiredNativeBanner(level);
             return;
         }
         String placement = placement(level, "NATIVEBANNER");
         if (placement == null) {
-            onNativeBannerPreloadFailed(level, mActivity);
+            failed.run();
             return;
         }
         new AdLoader.Builder(context, placement)
                 .forNativeAd(ad -> {
                     nativeBannerAd = ad;
-                    onNativeBannerPreLoaded(level);
+                    loaded.run();
                 })
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         if (follow_waterfall) {
-                            onNativeBannerPreloadFailed(level, mActivity);
+                            failed.run();
                         }
                     }
                 })
