@@ -1,0 +1,18 @@
+// Stand-in for Facebook Audience Network's NativeAd (an ad service, not served): a test native ad with a
+// media view and an icon (see NativeAdBase).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeAd extends NativeAdBase {
+    public NativeAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView, List<View> clickableViews) {
+        register(view, mediaView, adIconView, clickableViews);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Facebook Audience Network's NativeBannerAd (an ad service, not served): a test native
+// banner ad with an icon and no media (see NativeAdBase).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeBannerAd extends NativeAdBase {
+    public NativeBannerAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public void registerViewForInteraction(View view, MediaView iconView, List<View> clickableViews) {
+        register(view, null, iconView, clickableViews);
+    }
+}

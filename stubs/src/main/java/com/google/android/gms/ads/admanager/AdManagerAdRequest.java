@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads' AdManagerAdRequest (an ad service, not served): an AdRequest for Ad
+// Manager ad units.
+package com.google.android.gms.ads.admanager;
+
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdRequest;
+
+public final class AdManagerAdRequest extends AdRequest {
+    private AdManagerAdRequest(Builder builder) {
+        super(builder);
+    }
+
+    public static final class Builder extends AdRequest.Builder {
+        @Override
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+            super.addNetworkExtrasBundle(adapterClass, networkExtras);
+            return this;
+        }
+
+        @Override
+        public AdManagerAdRequest build() {
+            return new AdManagerAdRequest(this);
+        }
+    }
+}

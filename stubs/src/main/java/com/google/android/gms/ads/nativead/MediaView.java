@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads' native MediaView (an ad service, not served): a FrameLayout that layouts
+// inflate; when its NativeAdView shows an ad it holds a plain grey "Test Ad" box in place of the media.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.internal.TestAdUi;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    void showTestMedia() {
+        removeAllViews();
+        addView(TestAdUi.label(getContext(), "Test Ad"),
+                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+}
