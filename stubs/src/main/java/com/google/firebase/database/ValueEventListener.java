@@ -1,0 +1,9 @@
+// Working replacement of Firebase Realtime Database's ValueEventListener (firebase-database is not served).
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
