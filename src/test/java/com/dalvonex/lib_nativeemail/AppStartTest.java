@@ -1,0 +1,48 @@
+package com.dalvonex.lib_nativeemail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalvonex.lib_nativeemail.activities.ControlActivity;
+import com.dalvonex.lib_nativeemail.activities.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: Android launches SplashActivity (the application first); the consent step and its
+ * callback run, the app-open ad shows and is closed, and the control panel opens. A picture of
+ * each screen goes to target/screens. The README's start command runs this.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h900dp")
+public class AppStartTest {
+
+    @Test
+    public void launchReachesTheControlPanel() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Host.screenshot(splash.getWindow().getDecorView(), "1-SplashActivity");
+
+        Host.idle(6000);
+        assertNotNull("the app-open ad shows after the consent callback", Host.dialog());
+        Host.screenshot(Host.dialog().getWindow().getDecorView(), "2-AppOpenAd");
+        Host.tapDialog("Close");
+
+        ControlActivity control = Host.openNext(splash);
+        assertTrue(splash.isFinishing());
+        Host.idle(2000);
+        View screen = control.getWindow().getDecorView();
+        System.out.println("Reached " + control.getClass().getSimpleName() + ": " + Host.screenshot(screen, "3-ControlActivity"));
+        assertEquals(control.getString(R.string.app_short_name), control.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getTitle());
+        assertEquals(View.VISIBLE, control.findViewById(R.id.nav_container).getVisibility());
+    }
+}
