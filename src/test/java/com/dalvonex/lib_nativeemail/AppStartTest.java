@@ -11,6 +11,7 @@ import com.dalvonex.lib_nativeemail.activities.ControlActivity;
 import com.dalvonex.lib_nativeemail.activities.SplashActivity;
 
 import org.junit.Test;
+import standin.mail.MailServers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -28,6 +29,7 @@ public class AppStartTest {
 
     @Test
     public void launchReachesTheControlPanel() throws Exception {
+        MailServers.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Host.screenshot(splash.getWindow().getDecorView(), "1-SplashActivity");

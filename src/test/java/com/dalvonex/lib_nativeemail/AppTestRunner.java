@@ -19,6 +19,25 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    static {
+        allowPatch();
+    }
+
+    /**
+     * Android's HttpURLConnection sends PATCH (the Graph client code uses it); the JDK's, which runs
+     * here, only knows a fixed list, so PATCH takes the place of TRACE in it.
+     */
+    private static void allowPatch() {
+        try {
+            java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            methods.setAccessible(true);
+            String[] known = (String[]) methods.get(null);
+            known[java.util.Arrays.asList(known).indexOf("TRACE")] = "PATCH";
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();

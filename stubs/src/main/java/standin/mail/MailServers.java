@@ -60,6 +60,8 @@ public final class MailServers {
             thread.setDaemon(true);
             return thread;
         }));
+        GmailApi.register();
+        GraphApi.register();
         https.start();
         server = https;
     }
