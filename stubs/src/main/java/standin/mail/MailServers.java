@@ -1,8 +1,8 @@
 // Host of the mail servers' replacements (the Gmail API and the Microsoft Graph mail API cannot be had here):
 // one HTTPS server on 127.0.0.1 that answers for the API hosts and hands each request to the replacement
 // registered for its Host header. The JVM's hosts file and truststore (see pom.xml, tls.jvm) point the app's
-// unchanged URLs at it; the port (443) and keystore come from the system properties standin.port and
-// standin.keystore.
+// unchanged URLs at it; the loopback address, the port (443) and the keystore come from the system properties
+// standin.address, standin.port and standin.keystore.
 package standin.mail;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -52,7 +52,9 @@ public final class MailServers {
         context.init(keyManagers.getKeyManagers(), null, null);
         warmUp(context);
         int port = Integer.getInteger("standin.port", 443);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        String address = System.getProperty("standin.address");
+        InetAddress host = address == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(address);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(host, port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(context));
         https.createContext("/", MailServers::dispatch);
         https.setExecutor(Executors.newCachedThreadPool(r -> {
