@@ -10,7 +10,8 @@ import com.ads.control.AdHelpMain;
 
 /**
  * Base application of the apps using the ad module. It keeps AdHelpMain.currentActivity on the
- * resumed activity and isForeground true while one is resumed, as showInterstitial needs.
+ * activity being created or resumed (screens render ads from onCreate) and isForeground true while
+ * one is resumed, as showInterstitial needs.
  */
 public class CommonsMultiDexApplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks {
 
@@ -42,6 +43,7 @@ public class CommonsMultiDexApplication extends MultiDexApplication implements A
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        AdHelpMain.getInstance().currentActivity = activity;
     }
 
     @Override

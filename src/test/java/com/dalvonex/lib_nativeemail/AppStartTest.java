@@ -3,6 +3,7 @@ package com.dalvonex.lib_nativeemail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -46,5 +47,8 @@ public class AppStartTest {
         System.out.println("Reached " + control.getClass().getSimpleName() + ": " + Host.screenshot(screen, "3-ControlActivity"));
         assertEquals(control.getString(R.string.app_short_name), control.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getTitle());
         assertEquals(View.VISIBLE, control.findViewById(R.id.nav_container).getVisibility());
+        assertTrue(((android.view.ViewGroup) control.findViewById(R.id.carouselView)).getChildCount() > 0);
+        assertEquals(RestartBroadcastReceiver.class.getName(), shadowOf(shadowOf(control.getSystemService(
+                android.app.AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
     }
 }
