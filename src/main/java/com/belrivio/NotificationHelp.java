@@ -172,7 +172,7 @@ public class NotificationHelp {
                 );
                 notificationChannel.enableLights(true);
 
-                notificationChannel.setLightColor(R.color.red);
+                notificationChannel.setLightColor(context.getResources().getColor(R.color.red));
                 notificationChannel.setLockscreenVisibility(-1);
                 notificationChannel.enableVibration(true);
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ads.control.AdHelpMain;
 import com.ads.control.R;
 import com.michaelflisar.gdprdialog.GDPR;
+import com.michaelflisar.gdprdialog.GDPRConsent;
 import com.michaelflisar.gdprdialog.GDPRConsentState;
 import com.michaelflisar.gdprdialog.GDPRDefinitions;
 import com.michaelflisar.gdprdialog.GDPRLocationCheck;
@@ -88,9 +89,9 @@ public class GDPRAppCompatActivity extends AppCompatActivity implements GDPR.IGD
         Log.d(TAG, "onConsentInfoUpdate, isNewState = " + isNewState);
         Log.d(TAG, "onConsentInfoUpdate, consentState = " + consentState.getConsent().name());
 
-        // Any answered status, including a refusal, counts as valid here (see GDPRHelp). Only an
+        // Any answered status, including a refusal, counts as valid here. Only an
         // unknown status leads to the Retry/Exit dialog.
-        if (GDPRHelp.hasGivenValidConsent()) {
+        if (consentState.getConsent() != GDPRConsent.UNKNOWN) {
             proceedToNext("Valid Consent Given");
         } else {
             Log.d(TAG, "valid consent not given - building dialog");

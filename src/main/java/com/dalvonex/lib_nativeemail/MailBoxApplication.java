@@ -10,6 +10,7 @@ import android.content.res.Resources;
 
 import com.CommonsMultiDexApplication;
 import com.ads.control.AdHelpMain;
+import com.evranix.GDPRHelp;
 import com.talmetec.AnalyticsHelp;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -39,6 +40,7 @@ public class MailBoxApplication extends CommonsMultiDexApplication {
                 .build());
 
         AnalyticsHelp.getInstance().init(getApplicationContext(), WelComeActivity.class, AdHelpMain.DEBUG);
+        GDPRHelp.getInstance().init(getApplicationContext(), AdHelpMain.DEBUG);
 
         // Only fills in a default ad network order, so an order assigned earlier is kept.
         if(AdHelpMain.ordering == null) {
