@@ -234,7 +234,7 @@ public class DebugAdActivity extends AppCompatActivity {
                 case "MOPUB":
                     // The manager can be null, so it is checked before gdprApplies.
                     PersonalInfoManager pim = MoPub.getPersonalInformationManager();
-                    if (pim != null && pim.gdprApplies()) {
+                    if (pim != null && Boolean.TRUE.equals(pim.gdprApplies())) {
                         childView.findViewById(R.id.gdpr_label).setVisibility(View.VISIBLE);
                     }
                     timings = MopubAdHelp.getInstance().getInterTimings(item);

@@ -252,9 +252,10 @@ public class AdHelpMain {
                         public void onComplete(Task<Boolean> task) {
                             Log.e(TAG, "onComplete");
                             try {
-                                //remote config update if task is successful
-                                if (task.isSuccessful()) {
-                                    boolean updated = task.getResult();
+                                //remote config update if task is successful, or from what Remote Config
+                                //still holds when the fetch failed (last activated values, defaults)
+                                if (task.isSuccessful() || !mFirebaseRemoteConfig.getString(context.getResources().getString(R.string.key_ad_remote_conf)).isEmpty()) {
+                                    boolean updated = task.isSuccessful() && task.getResult();
                                     Log.d(TAG, "Config params updated: " + updated);
                                     // The timestamp is recorded only when activation changed the
                                     // values, not on every successful fetch.
@@ -1116,6 +1117,7 @@ public class AdHelpMain {
         builder.setView(activity.getLayoutInflater().inflate(R.layout.layout_app_rating, null));
         ratingDialog = builder.create();
         ratingDialog.show();
+        rate = 0; // the new dialog's bar shows no stars
         //inflate view and structure
         SharedPreferences preferences = activity.getSharedPreferences("apprating", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

@@ -607,8 +607,8 @@ public class FANAdHelp extends VendorAdHelp {
     public void renderPreloadedNativeBanner(int level, final Activity mActivity, ShimmerFrameLayout containerShimmer, FrameLayout frameLayout, final LinearLayout adContainer, final View rootView) {
         super.renderPreloadedNativeBanner(level, mActivity, containerShimmer, frameLayout, adContainer, rootView);
 
-        // The stored preloaded banner is rendered only if it is still present and not invalidated.
-        if(nativeBannerAdFacebook != null && !nativeBannerAdFacebook.isAdInvalidated()) {
+        // The stored preloaded banner is rendered only if it is still present, loaded and not invalidated.
+        if(nativeBannerAdFacebook != null && !nativeBannerAdFacebook.isAdInvalidated() && nativeBannerAdFacebook.isAdLoaded()) {
             NativeAdLayout nativeAdLayout = new NativeAdLayout(context);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -57,6 +57,7 @@ public class HuaweiSplashActivity extends AppCompatActivity {
                 Log.i(TAG, "SplashAdLoadListener onAdFailedToLoad, errorCode: " + i);
                 // A failed splash load is reported as a failure to show, with highCTR false.
                 HuaweiAdHelp.getInstance().onInterFailedToShow(0, reason,false);
+                finish();
             }
 
             @Override
@@ -70,6 +71,7 @@ public class HuaweiSplashActivity extends AppCompatActivity {
             public void onAdDismissed() {
                 HuaweiAdHelp.getInstance().onInterDismissed();
                 Log.i(TAG, "SplashAdLoadListener onAdDismissed.");
+                finish();
             }
         };
 

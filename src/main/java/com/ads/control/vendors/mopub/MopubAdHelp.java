@@ -256,6 +256,20 @@ public class MopubAdHelp extends VendorAdHelp {
 
 
     // ********************************* Banner Ads *****************************
+    // No plain banner is preloaded for this vendor: preload and render report failure so the
+    // waterfall moves on (its banners are the native banners below).
+    @Override
+    public void preloadBanner(int adId, Activity mActivity, boolean follow_waterfall) {
+        super.preloadBanner(adId, mActivity, follow_waterfall);
+        onBannerPreloadFailed(adId, mActivity);
+    }
+
+    @Override
+    public void renderPreloadedBanner(int adId, Activity mActivity, ShimmerFrameLayout container, FrameLayout frameLayout, LinearLayout adContainer, View rootView) {
+        super.renderPreloadedBanner(adId, mActivity, container, frameLayout, adContainer, rootView);
+        onFailedToRenderPreloadedBanner(adId, mActivity, container, frameLayout, adContainer, rootView);
+    }
+
     @Override
     public void loadBanner(Activity mActivity, View rootView, int adId, LinearLayout adContainer, ShimmerFrameLayout container) {
         super.loadBanner(mActivity,rootView,adId,adContainer,container);
