@@ -252,10 +252,9 @@ public class AdHelpMain {
                         public void onComplete(Task<Boolean> task) {
                             Log.e(TAG, "onComplete");
                             try {
-                                //remote config update if task is successful, or from what Remote Config
-                                //still holds when the fetch failed (last activated values, defaults)
-                                if (task.isSuccessful() || !mFirebaseRemoteConfig.getString(context.getResources().getString(R.string.key_ad_remote_conf)).isEmpty()) {
-                                    boolean updated = task.isSuccessful() && task.getResult();
+                                //remote config update if task is successful
+                                if (task.isSuccessful()) {
+                                    boolean updated = task.getResult();
                                     Log.d(TAG, "Config params updated: " + updated);
                                     // The timestamp is recorded only when activation changed the
                                     // values, not on every successful fetch.

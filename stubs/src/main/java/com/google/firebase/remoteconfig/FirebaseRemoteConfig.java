@@ -1,6 +1,6 @@
 // Working replacement of Firebase Remote Config (firebase-config is not served): keeps the settings, the
-// defaults (from a <defaultsMap> XML resource or a map) and the active values. No Remote Config server is
-// reachable here, so fetchAndActivate() fails like a network failure and the callers' fallbacks run.
+// defaults (from a <defaultsMap> XML resource) and the active values. No Remote Config server is reachable
+// here, so fetchAndActivate() fails like a network failure and the callers' fallbacks run.
 package com.google.firebase.remoteconfig;
 
 import android.app.Application;
@@ -59,16 +59,6 @@ public class FirebaseRemoteConfig {
             Log.e(TAG, "could not read the defaults resource " + resourceId, e);
             return Tasks.forException(e);
         }
-    }
-
-    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
-        synchronized (this) {
-            defaults.clear();
-            for (Map.Entry<String, Object> entry : values.entrySet()) {
-                defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
-        return Tasks.forResult(null);
     }
 
     public Task<Boolean> fetchAndActivate() {
