@@ -131,7 +131,7 @@ public class SyncService extends AppCompatActivity {
             // An IOException from the list call is only printed, so a network or auth failure
             // looks the same to the caller as "no new mail": an empty list.
             if (response == null) return messages;
-            List<com.google.api.services.gmail.model.Message> serverMessageList = response.getMessages();
+            List<com.google.api.services.gmail.model.Message> serverMessageList = response.getMessages() == null ? new ArrayList<>() : response.getMessages();
             if (serverMessageList.size() <= 0) return messages;
             // keep only messages that are not stored locally yet
             List<com.google.api.services.gmail.model.Message> serverMessage = new ArrayList<>();

@@ -1381,7 +1381,7 @@ public class GmailInboxActivity extends AppCompatActivity
 
                 }
                 messagesTemp=new ArrayList<>();
-                List<com.google.api.services.gmail.model.Message> messages = messageResponse.getMessages();
+                List<com.google.api.services.gmail.model.Message> messages = messageResponse.getMessages() == null ? new ArrayList<>() : messageResponse.getMessages();
                 Log.d(TAG, "receivedMessages.size = " + messages.size());
                 // Messages whose ids are already stored are skipped before the batch fetch. The
                 // task therefore returns only messages new to the database, and a refresh with no
