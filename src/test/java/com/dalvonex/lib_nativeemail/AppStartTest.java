@@ -16,7 +16,6 @@ import standin.mail.MailServers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: Android launches SplashActivity (the application first); the consent step and its
@@ -24,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
  * each screen goes to target/screens. The README's start command runs this.
  */
 @RunWith(AppTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h900dp")
 public class AppStartTest {
 
