@@ -149,9 +149,8 @@ public class InterstitialTest {
         AdTestSupport.start(ALL, "FAN_INTER", "NA");
         screen();
         AdHelpMain.getInstance().loadInter(0, AdHelpMain.REASON_APP_OPEN);
-        Host.idle(500);
         AdManagerAdHelp adManager = AdManagerAdHelp.getInstance("ADMANAGER");
-        assertTrue(adManager.isAppOpenLoaded());
+        assertTrue("MoPub's request fails on its own thread first", Host.waitFor(adManager::isAppOpenLoaded, 10000));
         assertFalse(adManager.isInterLoaded());
 
         show(false, AdHelpMain.REASON_APP_OPEN);

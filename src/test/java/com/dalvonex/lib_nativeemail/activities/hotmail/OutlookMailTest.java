@@ -131,9 +131,10 @@ public class OutlookMailTest {
     @Test
     public void detailShowsTheMailMarksItReadOpensTheAttachmentAndDeletesIt() throws Exception {
         HotMailDetailActivity detail = open(signIn());
-        assertTrue(shadowOf(detail.myWebView).getLastLoadDataWithBaseURL().data.contains("See you at noon"));
-        await(() -> mail(USER, "Inbox").get(0).optBoolean("isRead") && Host.findText(detail.AlistAttachment, "menu.txt") != null);
-        assertTrue(stored("Lunch on Friday").isRead());
+        await(() -> shadowOf(detail.myWebView).getLastLoadDataWithBaseURL() != null
+                && shadowOf(detail.myWebView).getLastLoadDataWithBaseURL().data.contains("See you at noon"));
+        await(() -> mail(USER, "Inbox").get(0).optBoolean("isRead") && stored("Lunch on Friday").isRead()
+                && Host.findText(detail.AlistAttachment, "menu.txt") != null);
 
         Host.findText(detail.AlistAttachment, "menu.txt").performClick();
         Intent view = shadowOf(detail).getNextStartedActivity();
