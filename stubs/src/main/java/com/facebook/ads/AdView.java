@@ -4,6 +4,8 @@
 // main looper.
 package com.facebook.ads;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 import android.widget.FrameLayout;
 
@@ -45,23 +47,23 @@ public class AdView extends FrameLayout implements Ad {
 
     public void loadAd(AdViewLoadConfig config) {
         final AdListener listener = config.adListener;
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
                     return;
                 }
-                if (TestAdUi.isEmpty(placementId)) {
+                if (TestAds.isEmpty(placementId)) {
                     if (listener != null) {
                         listener.onError(AdView.this, new AdError(TestAdUi.INTERNAL_ERROR, "Internal Error: no placement id"));
                     }
                     return;
                 }
                 removeAllViews();
-                addView(TestAdUi.testBar(getContext(), adSize != null ? adSize.heightDp : 50));
+                addView(TestAds.testBar(getContext(), adSize != null ? adSize.heightDp : 50));
                 if (listener != null) {
                     listener.onAdLoaded(AdView.this);
-                    TestAdUi.onceAttached(AdView.this, new Runnable() {
+                    TestAds.onceAttached(AdView.this, new Runnable() {
                         @Override
                         public void run() {
                             if (!destroyed) {

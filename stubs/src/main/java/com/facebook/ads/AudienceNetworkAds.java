@@ -3,6 +3,8 @@
 // to the listener.
 package com.facebook.ads;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +36,7 @@ public class AudienceNetworkAds {
         public void initialize() {
             TestAdUi.watchActivities(context);
             final InitListener initListener = listener;
-            TestAdUi.post(new Runnable() {
+            TestAds.post(new Runnable() {
                 @Override
                 public void run() {
                     initializedApp = new WeakReference<>(context.getApplicationContext());

@@ -3,6 +3,8 @@
 // resumed one) and reports displayed/dismissed. Results arrive on the main looper.
 package com.facebook.ads;
 
+import standin.ads.TestAds;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -53,13 +55,13 @@ public class InterstitialAd implements Ad {
         listener = config.adListener;
         loaded = false;
         final InterstitialAdListener requestListener = listener;
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
                     return;
                 }
-                if (TestAdUi.isEmpty(placementId)) {
+                if (TestAds.isEmpty(placementId)) {
                     if (requestListener != null) {
                         requestListener.onError(InterstitialAd.this,
                                 new AdError(TestAdUi.INTERNAL_ERROR, "Internal Error: no placement id"));
@@ -88,7 +90,7 @@ public class InterstitialAd implements Ad {
         Activity activity = TestAdUi.hostActivity(context);
         Dialog shown = null;
         if (loaded && !destroyed) {
-            shown = TestAdUi.showFullScreen(activity, placementId, new Runnable() {
+            shown = TestAds.showFullScreen(activity, placementId, new Runnable() {
                 @Override
                 public void run() {
                     if (showListener != null) {
@@ -109,7 +111,7 @@ public class InterstitialAd implements Ad {
         if (shown == null) {
             final String reason = !loaded || destroyed ? "Interstitial ad is not loaded" : "No activity to show the ad on";
             Log.w(TAG, "show: " + reason);
-            TestAdUi.post(new Runnable() {
+            TestAds.post(new Runnable() {
                 @Override
                 public void run() {
                     if (showListener != null) {

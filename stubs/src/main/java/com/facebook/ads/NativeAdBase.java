@@ -3,6 +3,8 @@
 // clicks on them and one impression when they reach the screen. Results arrive on the main looper.
 package com.facebook.ads;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -52,13 +54,13 @@ public abstract class NativeAdBase implements Ad {
         listener = config.adListener;
         loaded = false;
         final NativeAdListener requestListener = listener;
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
                     return;
                 }
-                if (TestAdUi.isEmpty(placementId)) {
+                if (TestAds.isEmpty(placementId)) {
                     if (requestListener != null) {
                         requestListener.onError(NativeAdBase.this,
                                 new AdError(TestAdUi.INTERNAL_ERROR, "Internal Error: no placement id"));
@@ -131,7 +133,7 @@ public abstract class NativeAdBase implements Ad {
                 });
             }
         }
-        TestAdUi.onceAttached(adView, new Runnable() {
+        TestAds.onceAttached(adView, new Runnable() {
             @Override
             public void run() {
                 if (!impressionLogged && !destroyed) {

@@ -1,25 +1,13 @@
 // Part of the stand-in for Facebook Audience Network (an ad service, not served), with no counterpart in
-// the real SDK: main-looper delivery, the plain test-ad views and full-screen dialog, and the resumed
-// activity that InterstitialAd.show() draws on (the real SDK starts its own activity instead).
+// the real SDK: its error code and the resumed activity that InterstitialAd.show() draws on (the real SDK
+// starts its own activity instead; the test-ad views are standin.ads.TestAds).
 package com.facebook.ads;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
@@ -30,14 +18,6 @@ final class TestAdUi {
     private static WeakReference<Activity> resumedActivity = new WeakReference<>(null);
 
     private TestAdUi() {
-    }
-
-    static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
-    static boolean isEmpty(String id) {
-        return id == null || id.trim().isEmpty();
     }
 
     static Activity activityOf(Context context) {
@@ -99,84 +79,5 @@ final class TestAdUi {
     static Activity hostActivity(Context context) {
         Activity activity = activityOf(context);
         return activity != null ? activity : resumedActivity.get();
-    }
-
-    static int dp(Context context, int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics());
-    }
-
-    static TextView testBar(Context context, int heightDp) {
-        TextView bar = new TextView(context);
-        bar.setText("Test Ad");
-        bar.setGravity(Gravity.CENTER);
-        bar.setTextColor(Color.DKGRAY);
-        bar.setBackgroundColor(Color.LTGRAY);
-        bar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, heightDp)));
-        return bar;
-    }
-
-    /** Shows the full-screen test ad; null when the activity cannot host it. */
-    static Dialog showFullScreen(Activity activity, String placementId, final Runnable onShown, final Runnable onClosed) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            return null;
-        }
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout box = new LinearLayout(activity);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setGravity(Gravity.CENTER);
-        box.setBackgroundColor(Color.WHITE);
-        TextView label = new TextView(activity);
-        label.setText("Test Ad");
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
-        label.setTextColor(Color.BLACK);
-        box.addView(label);
-        TextView id = new TextView(activity);
-        id.setText(placementId);
-        id.setTextColor(Color.DKGRAY);
-        box.addView(id);
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        box.addView(close);
-        dialog.setContentView(box);
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                onShown.run();
-            }
-        });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                onClosed.run();
-            }
-        });
-        dialog.show();
-        return dialog;
-    }
-
-    /** Reports an impression once the view is on screen (attached to a window). */
-    static void onceAttached(final View view, final Runnable impression) {
-        if (view.isAttachedToWindow()) {
-            post(impression);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                post(impression);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
     }
 }

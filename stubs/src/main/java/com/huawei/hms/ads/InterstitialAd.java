@@ -3,6 +3,8 @@
 // full-screen dialog (onAdOpened and onAdImpression, then onAdClosed). Results arrive on the main looper.
 package com.huawei.hms.ads;
 
+import standin.ads.TestAds;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,13 +31,13 @@ public class InterstitialAd {
     public void loadAd(AdParam adParam) {
         loaded = false;
         final int requestNo = ++requests;
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 if (requestNo != requests) {
                     return;
                 }
-                if (TestAdUi.isEmpty(adId)) {
+                if (TestAds.isEmpty(adId)) {
                     if (adListener != null) {
                         adListener.onAdFailed(TestAdUi.INVALID_REQUEST);
                     }
@@ -57,7 +59,7 @@ public class InterstitialAd {
         final AdListener listener = adListener;
         Dialog dialog = null;
         if (loaded) {
-            dialog = TestAdUi.showFullScreen(activity, adId, new Runnable() {
+            dialog = TestAds.showFullScreen(activity, adId, new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -75,7 +77,7 @@ public class InterstitialAd {
             });
         }
         if (dialog == null) {
-            TestAdUi.post(new Runnable() {
+            TestAds.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {

@@ -3,6 +3,8 @@
 // asked for) go to the AdListener. Results arrive on the main looper.
 package com.google.android.gms.ads;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 
 import com.google.android.gms.ads.internal.TestAdUi;
@@ -45,7 +47,7 @@ public class AdLoader {
     }
 
     public void loadAd(final AdRequest request) {
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 LoadAdError error = TestAdUi.checkRequest(adUnitId, request);

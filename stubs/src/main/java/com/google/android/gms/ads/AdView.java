@@ -4,6 +4,8 @@
 // Results arrive on the main looper.
 package com.google.android.gms.ads;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -39,7 +41,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(final AdRequest request) {
         final int requestNo = ++requests;
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 // a newer loadAd or destroy() supersedes this request
@@ -58,10 +60,10 @@ public class AdView extends FrameLayout {
                     return;
                 }
                 removeAllViews();
-                addView(TestAdUi.testBar(getContext(), adSize.height));
+                addView(TestAds.testBar(getContext(), adSize.height));
                 if (listener != null) {
                     listener.onAdLoaded();
-                    TestAdUi.onceAttached(AdView.this, new Runnable() {
+                    TestAds.onceAttached(AdView.this, new Runnable() {
                         @Override
                         public void run() {
                             if (!destroyed && requestNo == requests) {

@@ -2,17 +2,18 @@
 // (posted on the main looper; no mediation adapters here) and is reported to the listener.
 package com.google.android.gms.ads;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.ads.internal.TestAdUi;
 
 public class MobileAds {
     private static InitializationStatus status;
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 if (status == null) {

@@ -4,6 +4,8 @@
 // the main looper. The refresh interval is kept but not acted on: a refresh would serve the same test ad.
 package com.huawei.hms.ads.banner;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -52,7 +54,7 @@ public class BannerView extends FrameLayout {
     public void loadAd(AdParam adParam) {
         loading = true;
         final int requestNo = ++requests;
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 if (requestNo != requests) {
@@ -60,17 +62,17 @@ public class BannerView extends FrameLayout {
                 }
                 loading = false;
                 final AdListener listener = adListener;
-                if (TestAdUi.isEmpty(adId) || bannerAdSize == null) {
+                if (TestAds.isEmpty(adId) || bannerAdSize == null) {
                     if (listener != null) {
                         listener.onAdFailed(TestAdUi.INVALID_REQUEST);
                     }
                     return;
                 }
                 removeAllViews();
-                addView(TestAdUi.testBar(getContext(), bannerAdSize.getHeight()));
+                addView(TestAds.testBar(getContext(), bannerAdSize.getHeight()));
                 if (listener != null) {
                     listener.onAdLoaded();
-                    TestAdUi.onceAttached(BannerView.this, new Runnable() {
+                    TestAds.onceAttached(BannerView.this, new Runnable() {
                         @Override
                         public void run() {
                             if (requestNo == requests) {

@@ -2,11 +2,12 @@
 // inflate; given a native ad's media it holds a plain grey "Test Ad" box.
 package com.huawei.hms.ads.nativead;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.huawei.hms.ads.internal.TestAdUi;
 
 public class MediaView extends FrameLayout {
     public MediaView(Context context) {
@@ -20,7 +21,7 @@ public class MediaView extends FrameLayout {
     public void setMediaContent(MediaContent mediaContent) {
         removeAllViews();
         if (mediaContent != null) {
-            addView(TestAdUi.label(getContext(), "Test Ad"),
+            addView(TestAds.label(getContext(), "Test Ad"),
                     new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }

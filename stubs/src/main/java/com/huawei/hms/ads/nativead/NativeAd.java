@@ -3,10 +3,11 @@
 // (when on screen) go to the loader's AdListener.
 package com.huawei.hms.ads.nativead;
 
+import standin.ads.TestAds;
+
 import android.view.View;
 
 import com.huawei.hms.ads.AdListener;
-import com.huawei.hms.ads.internal.TestAdUi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class NativeAd {
                 }
             });
         }
-        TestAdUi.onceAttached(adView, new Runnable() {
+        TestAds.onceAttached(adView, new Runnable() {
             @Override
             public void run() {
                 if (!impressionRecorded) {

@@ -3,6 +3,8 @@
 // AdListener.onAdFailed gets the error code. Results arrive on the main looper.
 package com.huawei.hms.ads.nativead;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 
 import com.huawei.hms.ads.AdListener;
@@ -45,10 +47,10 @@ public class NativeAdLoader {
     }
 
     public void loadAd(AdParam adParam) {
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
-                if (TestAdUi.isEmpty(adId)) {
+                if (TestAds.isEmpty(adId)) {
                     if (adListener != null) {
                         adListener.onAdFailed(TestAdUi.INVALID_REQUEST);
                     }

@@ -6,6 +6,8 @@
 // the test ad draws no logo area of its own and has no sound.
 package com.huawei.hms.ads.splash;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -72,13 +74,13 @@ public class SplashView extends FrameLayout {
         if (sloganResId != 0) {
             setBackgroundResource(sloganResId);
         }
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 if (requestNo != requests) {
                     return;
                 }
-                if (TestAdUi.isEmpty(adId)) {
+                if (TestAds.isEmpty(adId)) {
                     if (listener != null) {
                         listener.onAdFailedToLoad(TestAdUi.INVALID_REQUEST);
                     }
@@ -93,7 +95,7 @@ public class SplashView extends FrameLayout {
     }
 
     private void showAd(String adId, final int requestNo, final SplashAdLoadListener listener) {
-        View ad = TestAdUi.fullScreenBox(getContext(), adId, new Runnable() {
+        View ad = TestAds.fullScreenBox(getContext(), adId, new Runnable() {
             @Override
             public void run() {
                 if (requestNo != requests) {

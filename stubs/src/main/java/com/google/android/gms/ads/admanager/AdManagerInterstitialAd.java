@@ -2,6 +2,8 @@
 // flavour of InterstitialAd, loaded and shown the same way (see internal.FullScreenTestAd).
 package com.google.android.gms.ads.admanager;
 
+import standin.ads.TestAds;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -13,7 +15,7 @@ import com.google.android.gms.ads.internal.TestAdUi;
 
 public abstract class AdManagerInterstitialAd extends InterstitialAd {
     public static void load(Context context, final String adUnitId, final AdManagerAdRequest request, final AdManagerInterstitialAdLoadCallback callback) {
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 LoadAdError error = TestAdUi.checkRequest(adUnitId, request);

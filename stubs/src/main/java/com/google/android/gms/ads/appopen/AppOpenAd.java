@@ -3,6 +3,8 @@
 // as a plain full-screen dialog (see internal.FullScreenTestAd).
 package com.google.android.gms.ads.appopen;
 
+import standin.ads.TestAds;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -20,7 +22,7 @@ public abstract class AppOpenAd {
     }
 
     public static void load(Context context, final String adUnitId, final AdRequest request, int orientation, final AppOpenAdLoadCallback callback) {
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 LoadAdError error = TestAdUi.checkRequest(adUnitId, request);

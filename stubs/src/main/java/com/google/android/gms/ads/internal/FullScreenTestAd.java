@@ -4,16 +4,9 @@
 // FullScreenContentCallback.
 package com.google.android.gms.ads.internal;
 
+import standin.ads.TestAds;
+
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -44,52 +37,20 @@ public final class FullScreenTestAd {
             return;
         }
         shown = true;
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout box = new LinearLayout(activity);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setGravity(Gravity.CENTER);
-        box.setBackgroundColor(Color.WHITE);
-        TextView label = new TextView(activity);
-        label.setText("Test Ad");
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
-        label.setTextColor(Color.BLACK);
-        box.addView(label);
-        TextView id = new TextView(activity);
-        id.setText(adUnitId);
-        id.setTextColor(Color.DKGRAY);
-        box.addView(id);
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+        TestAds.showFullScreen(activity, adUnitId, () -> {
+            if (cb != null) {
+                cb.onAdShowedFullScreenContent();
+                cb.onAdImpression();
+            }
+        }, () -> {
+            if (cb != null) {
+                cb.onAdDismissedFullScreenContent();
             }
         });
-        box.addView(close);
-        dialog.setContentView(box);
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                if (cb != null) {
-                    cb.onAdShowedFullScreenContent();
-                    cb.onAdImpression();
-                }
-            }
-        });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                if (cb != null) {
-                    cb.onAdDismissedFullScreenContent();
-                }
-            }
-        });
-        dialog.show();
     }
 
     private static void failToShow(final FullScreenContentCallback cb, final int code, final String message) {
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 if (cb != null) {

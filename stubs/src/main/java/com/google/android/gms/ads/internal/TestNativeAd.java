@@ -3,6 +3,8 @@
 // views and one impression (when on screen) go to the loader's AdListener.
 package com.google.android.gms.ads.internal;
 
+import standin.ads.TestAds;
+
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
@@ -57,7 +59,7 @@ public final class TestNativeAd extends NativeAd {
                 }
             });
         }
-        TestAdUi.onceAttached(adView, new Runnable() {
+        TestAds.onceAttached(adView, new Runnable() {
             @Override
             public void run() {
                 if (!impressionRecorded && !destroyed) {

@@ -3,6 +3,8 @@
 // it up once as a plain full-screen dialog (see internal.FullScreenTestAd).
 package com.google.android.gms.ads.interstitial;
 
+import standin.ads.TestAds;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -14,7 +16,7 @@ import com.google.android.gms.ads.internal.TestAdUi;
 
 public abstract class InterstitialAd {
     public static void load(Context context, final String adUnitId, final AdRequest request, final InterstitialAdLoadCallback callback) {
-        TestAdUi.post(new Runnable() {
+        TestAds.post(new Runnable() {
             @Override
             public void run() {
                 LoadAdError error = TestAdUi.checkRequest(adUnitId, request);

@@ -2,11 +2,12 @@
 // inflate; when its NativeAdView shows an ad it holds a plain grey "Test Ad" box in place of the media.
 package com.google.android.gms.ads.nativead;
 
+import standin.ads.TestAds;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.internal.TestAdUi;
 
 public class MediaView extends FrameLayout {
     public MediaView(Context context) {
@@ -19,7 +20,7 @@ public class MediaView extends FrameLayout {
 
     void showTestMedia() {
         removeAllViews();
-        addView(TestAdUi.label(getContext(), "Test Ad"),
+        addView(TestAds.label(getContext(), "Test Ad"),
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }
