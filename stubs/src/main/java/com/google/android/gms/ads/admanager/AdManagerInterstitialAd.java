@@ -2,30 +2,17 @@
 // flavour of InterstitialAd, loaded and shown the same way (see internal.FullScreenTestAd).
 package com.google.android.gms.ads.admanager;
 
-import standin.ads.TestAds;
-
 import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.internal.FullScreenTestAd;
 import com.google.android.gms.ads.internal.TestAdUi;
 
 public abstract class AdManagerInterstitialAd extends InterstitialAd {
     public static void load(Context context, final String adUnitId, final AdManagerAdRequest request, final AdManagerInterstitialAdLoadCallback callback) {
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                LoadAdError error = TestAdUi.checkRequest(adUnitId, request);
-                if (error != null) {
-                    callback.onAdFailedToLoad(error);
-                } else {
-                    callback.onAdLoaded(new TestAdManagerInterstitialAd(adUnitId));
-                }
-            }
-        });
+        TestAdUi.load(adUnitId, request, callback, () -> new TestAdManagerInterstitialAd(adUnitId));
     }
 
     private static final class TestAdManagerInterstitialAd extends AdManagerInterstitialAd {

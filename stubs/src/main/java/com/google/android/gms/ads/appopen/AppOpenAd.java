@@ -3,15 +3,12 @@
 // as a plain full-screen dialog (see internal.FullScreenTestAd).
 package com.google.android.gms.ads.appopen;
 
-import standin.ads.TestAds;
-
 import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.internal.FullScreenTestAd;
 import com.google.android.gms.ads.internal.TestAdUi;
 
@@ -22,17 +19,7 @@ public abstract class AppOpenAd {
     }
 
     public static void load(Context context, final String adUnitId, final AdRequest request, int orientation, final AppOpenAdLoadCallback callback) {
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                LoadAdError error = TestAdUi.checkRequest(adUnitId, request);
-                if (error != null) {
-                    callback.onAdFailedToLoad(error);
-                } else {
-                    callback.onAdLoaded(new TestAppOpenAd(adUnitId));
-                }
-            }
-        });
+        TestAdUi.load(adUnitId, request, callback, () -> new TestAppOpenAd(adUnitId));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

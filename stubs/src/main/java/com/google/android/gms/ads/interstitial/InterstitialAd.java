@@ -3,30 +3,17 @@
 // it up once as a plain full-screen dialog (see internal.FullScreenTestAd).
 package com.google.android.gms.ads.interstitial;
 
-import standin.ads.TestAds;
-
 import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.internal.FullScreenTestAd;
 import com.google.android.gms.ads.internal.TestAdUi;
 
 public abstract class InterstitialAd {
     public static void load(Context context, final String adUnitId, final AdRequest request, final InterstitialAdLoadCallback callback) {
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                LoadAdError error = TestAdUi.checkRequest(adUnitId, request);
-                if (error != null) {
-                    callback.onAdFailedToLoad(error);
-                } else {
-                    callback.onAdLoaded(new TestInterstitialAd(adUnitId));
-                }
-            }
-        });
+        TestAdUi.load(adUnitId, request, callback, () -> new TestInterstitialAd(adUnitId));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
