@@ -1,7 +1,6 @@
 // Part of the stand-in for Google Mobile Ads (an ad service, not served), with no counterpart in the real
 // SDK: the error codes, the request check and the full-screen load shared by the stand-in's formats (the
-// test-ad views are
-// standin.ads.TestAds).
+// test-ad views are standin.ads.TestAds).
 package com.google.android.gms.ads.internal;
 
 import com.google.android.gms.ads.AdLoadCallback;
