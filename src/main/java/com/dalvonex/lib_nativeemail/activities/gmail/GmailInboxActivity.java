@@ -841,12 +841,13 @@ public class GmailInboxActivity extends AppCompatActivity
             if (msgList.size() > 0) {
                 messageList.addAll(msgList);
                 listMessages.hideShimmer();
-                messagesAdapterGmail.notifyDataSetChanged();
 
             }else
             {
                 Log.e(TAG, "msgList size = " + msgList.size());
             }
+            messagesAdapterGmail.refreshAdsData();
+            messagesAdapterGmail.notifyDataSetChanged();
             labelList.clear();
             labelList.addAll(SQLite.select().from(Label_Gmail.class)
                     .where(Label_Gmail_Table.Email.eq(accountName))
@@ -1137,7 +1138,7 @@ public class GmailInboxActivity extends AppCompatActivity
                 List<Message> messagesTemp = null;
                 messagesTemp=new ArrayList<>();
                 List<com.google.api.services.gmail.model.Message> messages = messageResponse.getMessages();
-                List<com.google.api.services.gmail.model.Message> messagesReceived = getFullyQualifiedMessages(messages);
+                List<com.google.api.services.gmail.model.Message> messagesReceived = messages == null ? new ArrayList<>() : getFullyQualifiedMessages(messages);
 
 
                 for (com.google.api.services.gmail.model.Message m : messagesReceived) {
@@ -1659,12 +1660,12 @@ public class GmailInboxActivity extends AppCompatActivity
                         String label_ID = label.getId();
                         boolean Insertlabel=false;
 
-                        List<Label_Gmail> ltb4 = new Select().from(Label_Gmail.class).where(Label_Gmail_Table.label_id.eq(label_ID)).queryList();
-                        // Any row with this label id is deleted first, so the save below inserts
-                        // fresh values.
+                        List<Label_Gmail> ltb4 = new Select().from(Label_Gmail.class).where(Label_Gmail_Table.label_id.eq(label_ID)).and(Label_Gmail_Table.Email.eq(accountName)).queryList();
+                        // This account's row with this label id is deleted first, so the save below
+                        // inserts fresh values.
                         if (ltb4.size() > 0) {
 
-                            SQLite.delete().from(Label_Gmail.class).where(Label_Gmail_Table.label_id.eq(label_ID)).execute();
+                            SQLite.delete().from(Label_Gmail.class).where(Label_Gmail_Table.label_id.eq(label_ID)).and(Label_Gmail_Table.Email.eq(accountName)).execute();
 
                         }
 

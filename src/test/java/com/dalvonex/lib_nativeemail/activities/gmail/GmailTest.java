@@ -59,6 +59,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -257,31 +258,45 @@ public class GmailTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h480dp")
+    @Config(qualifiers = "w360dp-h800dp")
     public void labelSearchAndPagingShowTheirMessages() throws Exception {
         for (int i = 1; i <= 25; i++) {
             GmailApi.deliver(ANN, mail("Note " + i, "Number " + i));
         }
         GmailApi.deliver(ANN, "From: " + ANN + "\r\nTo: " + BOB + "\r\nSubject: Unfinished\r\n\r\nHalf <b>written</b>\r\n", "DRAFT");
+        GmailApi.deliver(ANN, "From: " + ANN + "\r\nTo: " + BOB + "\r\nSubject: Sent notes\r\n\r\nDone.\r\n", "SENT");
         GmailInboxActivity inbox = signIn(ANN, "Note 25");
 
+        // a user's drag, as a layout pass is no scroll
         assertTrue(Host.waitFor(() -> {
-            inbox.listMessages.scrollToPosition(inbox.listMessages.getAdapter().getItemCount() - 1);
+            inbox.listMessages.scrollBy(0, 1000);
             return inbox.listMessages.getAdapter().getItemCount() == 25;
         }, 30000));
 
         MenuItem searchItem = inbox.toolbar.getMenu().findItem(R.id.action_search);
         searchItem.expandActionView();
         Host.idle(200);
-        ((SearchView) searchItem.getActionView()).setQuery("subject:\"note 7\"", true);
+        SearchView search = (SearchView) searchItem.getActionView();
+        search.setQuery("subject:nowhere", true);
+        search.setQuery("subject:\"note 7\"", true);
         assertTrue(Host.waitFor(() -> inbox.listMessages.getAdapter().getItemCount() == 1, 30000));
+        assertNull("a search with no hit is no error", inbox.findViewById(com.google.android.material.R.id.snackbar_text));
         waitText(inbox, "Note 7");
         searchItem.collapseActionView();
+        assertTrue(Host.waitFor(() -> inbox.listMessages.getAdapter().getItemCount() == 25, 30000));
         Host.idle(3000);
 
+        tap(inbox, "SENT");
+        waitText(inbox, "Sent notes");
+        tap(inbox, "TRASH");
+        waitGone(inbox, "Sent notes");
         tap(inbox, "DRAFT");
         waitText(inbox, "Unfinished");
         assertEquals("DRAFT", inbox.toolbar.getTitle().toString());
+        tap(inbox, "SENT");
+        waitText(inbox, "Sent notes");
+        waitGone(inbox, "Unfinished");
+        tap(inbox, "DRAFT");
         tap(inbox, "Unfinished");
         GmailComposeActivity compose = Host.openNext(inbox);
         assertEquals("Unfinished", compose.txtSubject.getText().toString());
@@ -421,10 +436,12 @@ public class GmailTest {
     }
 
     @Test
-    public void alarmSyncInTheBackgroundNotifiesNewMailThatOpensIt() throws Exception {
+    public void alarmSyncInTheBackgroundNotifiesNewMailOfEachAccount() throws Exception {
         GmailApi.deliver(ANN, mail("Earlier", "Already seen."));
         signIn(ANN, "Earlier");
+        signIn(BOB, "All Inbox");
         GmailApi.deliver(ANN, mail("Breaking news", "Something happened."));
+        GmailApi.deliver(BOB, "From: " + ANN + "\r\nTo: " + BOB + "\r\nSubject: For Bob\r\n\r\nHi.\r\n");
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
@@ -434,11 +451,18 @@ public class GmailTest {
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(Host.waitFor(() -> shadowOf(notifications).size() == 1, 30000));
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals(NotificationUtils.GMAIL_CHANNEL_ID, notification.getChannelId());
-        assertEquals("Breaking news", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertTrue(Host.waitFor(() -> shadowOf(notifications).size() == 2, 30000));
+        Notification news = null;
+        List<String> texts = new ArrayList<>();
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            assertEquals(NotificationUtils.GMAIL_CHANNEL_ID, notification.getChannelId());
+            String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            texts.add(text);
+            news = text.equals("Breaking news") ? notification : news;
+        }
+        Collections.sort(texts);
+        assertEquals(Arrays.asList("Breaking news", "For Bob"), texts);
+        Intent tap = shadowOf(news.contentIntent).getSavedIntent();
         GmailDetailActivity detail = Robolectric.buildActivity(GmailDetailActivity.class, tap).setup().get();
         waitText(detail, "Breaking news");
     }
