@@ -1,8 +1,5 @@
 package com.dalvonex.lib_nativeemail.activities.tools;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -16,8 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvonex.lib_nativeemail.R;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * PDF viewer.
@@ -26,15 +27,15 @@ public class PDFViewerActivity extends AppCompatActivity {
 
     public static String TAG = PDFViewerActivity.class.getSimpleName() ;
 
-    PdfRenderer pdfRenderer ;
+    PDDocument document ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_viewer);
-        try {
-            // The renderer owns the descriptor and closes it with itself
-            pdfRenderer = new PdfRenderer(getContentResolver().openFileDescriptor(getIntent().getData(), "r"));
+        PDFBoxResourceLoader.init(getApplicationContext());
+        try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
+            document = PDDocument.load(in);
         } catch (IOException | SecurityException e) {
             Log.e(TAG, "cannot open " + getIntent().getData(), e);
             Toast.makeText(this, R.string.pdf_cannot_open, Toast.LENGTH_LONG).show();
@@ -42,7 +43,7 @@ public class PDFViewerActivity extends AppCompatActivity {
             return;
         }
         TextView pageCount = findViewById(R.id.pdf_page_count);
-        pageCount.setText(getString(R.string.pdf_page_count, pdfRenderer.getPageCount()));
+        pageCount.setText(getString(R.string.pdf_page_count, document.getNumberOfPages()));
 
         RecyclerView pages = findViewById(R.id.pdf_pages);
         pages.setLayoutManager(new LinearLayoutManager(this));
@@ -59,19 +60,18 @@ public class PDFViewerActivity extends AppCompatActivity {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                // One page open at a time, drawn at the screen's width
-                PdfRenderer.Page page = pdfRenderer.openPage(position);
-                int width = getResources().getDisplayMetrics().widthPixels;
-                Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
-                ((ImageView) holder.itemView).setImageBitmap(bitmap);
+                // One page drawn at a time, at the screen's width
+                float scale = getResources().getDisplayMetrics().widthPixels / document.getPage(position).getCropBox().getWidth();
+                try {
+                    ((ImageView) holder.itemView).setImageBitmap(new PDFRenderer(document).renderImage(position, scale));
+                } catch (IOException e) {
+                    Log.e(TAG, "cannot draw page " + position, e);
+                }
             }
 
             @Override
             public int getItemCount() {
-                return pdfRenderer.getPageCount();
+                return document.getNumberOfPages();
             }
         });
     }
@@ -79,8 +79,12 @@ public class PDFViewerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (pdfRenderer != null) {
-            pdfRenderer.close();
+        if (document != null) {
+            try {
+                document.close();
+            } catch (IOException e) {
+                Log.e(TAG, "cannot close " + getIntent().getData(), e);
+            }
         }
     }
 }

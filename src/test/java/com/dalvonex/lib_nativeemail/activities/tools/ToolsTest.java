@@ -4,19 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvonex.lib_nativeemail.AppTestRunner;
 import com.dalvonex.lib_nativeemail.Host;
@@ -59,7 +61,7 @@ import javax.imageio.ImageIO;
 public class ToolsTest {
 
     @Test
-    public void pdfViewerHandsThePickedPdfToTheRenderer() throws Exception {
+    public void pdfViewerShowsBothDrawnPagesAndTheirCount() throws Exception {
         ControlActivity control = controlPanel();
         ShadowActivity.IntentForResult pick = tap(control, R.id.tool_view_pdf);
         assertEquals(1001, pick.requestCode);
@@ -70,14 +72,15 @@ public class ToolsTest {
         assertEquals(PDFViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(pdf, viewer.getData());
 
-        // The host rebuilds no PDF renderer: PdfRenderer cannot take over the document's descriptor
-        // here, so the run ends where the viewer hands the picked document to it
-        try {
-            Robolectric.buildActivity(PDFViewerActivity.class, viewer).setup();
-            fail("PdfRenderer ran: check the page count and the pages instead");
-        } catch (NoSuchMethodError e) {
-            assertTrue(Log.getStackTraceString(e).matches("(?s).*PdfRenderer\\.<init>\\([^)]*\\)\\s+at "
-                    + PDFViewerActivity.class.getName().replace(".", "\\.") + "\\.onCreate.*"));
+        PDFViewerActivity pages = Robolectric.buildActivity(PDFViewerActivity.class, viewer).setup().get();
+        Host.screenshot(pages.getWindow().getDecorView(), "pdf-viewer");
+        assertEquals(pages.getString(R.string.pdf_page_count, 2), pages.<TextView>findViewById(R.id.pdf_page_count).getText().toString());
+        RecyclerView list = pages.findViewById(R.id.pdf_pages);
+        for (int i = 0; i < 2; i++) {
+            // each page's filled rectangle: black at its lower left, white paper elsewhere
+            Bitmap page = ((BitmapDrawable) ((ImageView) list.findViewHolderForAdapterPosition(i).itemView).getDrawable()).getBitmap();
+            assertEquals(Color.BLACK, page.getPixel(page.getWidth() / 4, page.getHeight() * 3 / 4));
+            assertEquals(Color.WHITE, page.getPixel(page.getWidth() * 3 / 4, page.getHeight() / 4));
         }
     }
 
@@ -131,7 +134,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void unreadablePickClosesTheToolWithAMessage() {
+    public void unreadablePickClosesTheToolWithAMessage() throws Exception {
         Uri gone = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone"));
         Activity pdf = Robolectric.buildActivity(PDFViewerActivity.class, new Intent().setData(gone)).setup().get();
         assertTrue(pdf.isFinishing());
@@ -139,6 +142,9 @@ public class ToolsTest {
         Activity ocr = Robolectric.buildActivity(OCRActivity.class, new Intent().setData(gone)).setup().get();
         assertTrue(ocr.isFinishing());
         assertEquals(ocr.getString(R.string.ocr_cannot_open), ShadowToast.getTextOfLatestToast());
+        Activity notPdf = Robolectric.buildActivity(PDFViewerActivity.class, new Intent().setData(file(ocr, "note.pdf", new byte[]{'n', 'o'}))).setup().get();
+        assertTrue(notPdf.isFinishing());
+        assertEquals(notPdf.getString(R.string.pdf_cannot_open), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -202,21 +208,22 @@ public class ToolsTest {
         shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, CaptureManager.resultIntent(new BarcodeResult(qr, null), null));
     }
 
-    /** A PDF of two empty pages. */
+    /** A PDF of two pages, each a black rectangle filling its lower left quarter. */
     static byte[] twoPagePdf() {
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
                 "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >>"};
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents 5 0 R >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 100] /Contents 5 0 R >>",
+                "<< /Length 15 >>\nstream\n0 0 100 50 re f\nendstream"};
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 5\n0000000000 65535 f \n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
         for (int i = 0; i < objects.length; i++) {
             xref.append(String.format("%010d 00000 n \n", pdf.length()));
             pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
         }
         int start = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size 5 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 }
