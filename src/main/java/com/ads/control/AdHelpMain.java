@@ -923,13 +923,13 @@ public class AdHelpMain {
     @Deprecated
     public void loadBanner(final Activity mActivity, final View rootView, final int level) {
 
-        ShimmerFrameLayout shimmerFrameLayout = rootView.findViewById(R.id.shimmer_container);
+        ShimmerFrameLayout shimmerFrameLayout = rootView == null ? mActivity.findViewById(R.id.shimmer_container) : rootView.findViewById(R.id.shimmer_container);
 
         shimmerFrameLayout.setVisibility(View.VISIBLE);
         shimmerFrameLayout.startShimmer();
-        LinearLayout bannerView = rootView.findViewById(R.id.banner_container);
+        LinearLayout bannerView = rootView == null ? mActivity.findViewById(R.id.banner_container) : rootView.findViewById(R.id.banner_container);
 
-        if (ordering.size() > level) {
+        if (ordering != null && ordering.size() > level) {
 
             String networkName = getNetworkName(level);
             Log(TAG, "loadBanner - " + networkName);
@@ -972,7 +972,7 @@ public class AdHelpMain {
             bannerView.setVisibility(View.GONE);
             shimmerFrameLayout.stopShimmer();
             shimmerFrameLayout.setVisibility(View.GONE);
-            rootView.setVisibility(View.GONE);
+            if (rootView != null) rootView.setVisibility(View.GONE);
         }
     }
 
@@ -1003,7 +1003,7 @@ public class AdHelpMain {
             Log(TAG, "container shimmer still null");
         }
 
-        if (ordering.size() > level) {
+        if (ordering != null && ordering.size() > level) {
 
             // Same name getNetworkName would give, since the level is in range.
             String network = ordering.get(level);
@@ -1041,7 +1041,7 @@ public class AdHelpMain {
         } else {
             shimmer.stopShimmer();
             shimmer.setVisibility(View.GONE);
-            rootView.setVisibility(View.GONE);
+            if (rootView != null) rootView.setVisibility(View.GONE);
         }
 
     }
@@ -1189,6 +1189,18 @@ public class AdHelpMain {
             }
         });
 
+        btn_no.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (editor != null) {
+                    editor.putBoolean("dontshowagain", true);
+                    editor.apply();
+                }
+                ratingDialog.cancel();
+            }
+        });
+
     }
 
     private void renderRateNow(com.google.android.play.core.tasks.Task<ReviewInfo> request, Activity activity, SharedPreferences.Editor editor, String packageame) {
@@ -1205,7 +1217,7 @@ public class AdHelpMain {
                                 ratingDialog.cancel();
                                 Log.e("RAting", task.getResult() + "");
 
-                                if (task.getResult() == null || editor == null){
+                                if (editor == null){
                                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageame)));
                                     if(editor != null){
                                         editor.putBoolean("dontshowagain", true);
@@ -1266,7 +1278,7 @@ public class AdHelpMain {
             Log(TAG, "preload banner cancelled");
             return;
         }
-        if (ordering.size() > level) {
+        if (ordering != null && ordering.size() > level) {
             String network = getNetworkName(level);
             Log(TAG, "preloadBanner - " + network);
             switch (network) {
@@ -1306,7 +1318,7 @@ public class AdHelpMain {
             Log(TAG, "preload native banner cancelled - is Premium");
             return;
         }
-        if (ordering.size() > level) {
+        if (ordering != null && ordering.size() > level) {
             String network = getNetworkName(level);
             Log(TAG, "preloadNativeBanner - " + network);
             switch (network) {
@@ -1412,7 +1424,7 @@ public class AdHelpMain {
 
             Log(TAG, "renderPreloadedNative");
 
-            if (ordering.size() > level) {
+            if (ordering != null && ordering.size() > level) {
                 String network = getNetworkName(level);
                 Log(TAG, "renderPreloadedNative - " + network);
                 switch (network) {
@@ -1475,8 +1487,8 @@ public class AdHelpMain {
         // The shimmer shows before the Test Lab check, so on Test Lab it keeps running.
         shimmerFrameLayout.setVisibility(View.VISIBLE); //show the loading shimmer
         shimmerFrameLayout.startShimmer();
-        // The banner container is looked up in rootView only.
-        LinearLayout bannerView = rootView.findViewById(R.id.banner_container); //get the banner to be injectd inside
+        // The banner container is looked up where the holder and shimmer are.
+        LinearLayout bannerView = rootView == null ? mActivity.findViewById(R.id.banner_container) : rootView.findViewById(R.id.banner_container); //get the banner to be injectd inside
 
         if (isTestLab(currentActivity)) {
             Log(TAG, "isTestLab");
@@ -1487,7 +1499,7 @@ public class AdHelpMain {
             if (shimmerFrameLayout != null) {
                 shimmerFrameLayout.setVisibility(View.GONE);
                 ((View) shimmerFrameLayout.getParent()).setVisibility(View.GONE);
-                rootView.setVisibility(View.GONE);
+                if (rootView != null) rootView.setVisibility(View.GONE);
             }
             return;
         }
@@ -1530,7 +1542,7 @@ public class AdHelpMain {
 
         Log(TAG, "renderPreloadedBanner");
 
-        if (ordering.size() > level) { //if the order is in the range
+        if (ordering != null && ordering.size() > level) { //if the order is in the range
 
             String networkName = getNetworkName(level); //get the network name from the order
 
@@ -1590,14 +1602,14 @@ public class AdHelpMain {
 
         shimmerFrameLayout.setVisibility(View.VISIBLE);
         shimmerFrameLayout.startShimmer();
-        LinearLayout bannerView = rootView.findViewById(R.id.banner_container);
+        LinearLayout bannerView = rootView == null ? mActivity.findViewById(R.id.banner_container) : rootView.findViewById(R.id.banner_container);
 
 
         if (isPremium()) {
             if (shimmerFrameLayout != null) {
                 shimmerFrameLayout.setVisibility(View.GONE);
                 ((View) shimmerFrameLayout.getParent()).setVisibility(View.GONE);
-                rootView.setVisibility(View.GONE);
+                if (rootView != null) rootView.setVisibility(View.GONE);
             }
             return;
         }
@@ -1633,7 +1645,7 @@ public class AdHelpMain {
 
         Log(TAG, "renderPreloadedBanner");
 
-        if (ordering.size() > level) {
+        if (ordering != null && ordering.size() > level) {
 
             String networkName = getNetworkName(level);
 
@@ -1698,7 +1710,7 @@ public class AdHelpMain {
             Log(TAG, "preload native cancelled");
             return;
         }
-        if (ordering.size() > level) {
+        if (ordering != null && ordering.size() > level) {
             String nw = getNetworkName(level);
             Log(TAG, "preloadNative - " + nw);
             switch (nw) {

@@ -109,6 +109,18 @@ public class AdContainerTest {
     }
 
     @Test
+    public void bannerRendersIntoTheScreensOwnContainerWithoutARootView() throws Exception {
+        AdTestSupport.start(ALL);
+        Activity screen = preloadingScreen();
+        screen.setContentView(R.layout.layout_banner_control);
+        AdHelpMain.getInstance().renderPreloadedBanner(0, screen, null);
+        Host.idle(500);
+        ViewGroup banner = screen.findViewById(R.id.banner_container);
+        assertEquals(1, banner.getChildCount());
+        assertTrue("FAN's live banner", banner.getChildAt(0) instanceof com.facebook.ads.AdView);
+    }
+
+    @Test
     public void removeAdsOpensThePaywallOnBillingScreens() throws Exception {
         AdTestSupport.start(ALL);
         Activity screen = preloadingScreen();

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RatingBar;
@@ -90,7 +89,7 @@ public class AdDialogsTest {
     }
 
     @Test
-    public void ratingThanksForFewStarsAndSendsManyToTheReviewThenTheStore() {
+    public void ratingThanksForFewStarsAndSendsManyToTheReview() {
         rating(5).cancel();
         Dialog dialog = rating(0);
         dialog.findViewById(R.id.tv_rating_now).performClick();
@@ -109,9 +108,7 @@ public class AdDialogsTest {
         rating(4).findViewById(R.id.tv_rating_now).performClick();
         assertNull(Host.dialog());
         Host.idle(500);
-        Intent store = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=hotmail.hotmail.hotmail", store.getDataString());
+        assertNull("the completed review opens no store page", shadowOf(screen).getNextStartedActivity());
         assertTrue(prefs().getBoolean("dontshowagain", false));
     }
 

@@ -455,10 +455,12 @@ public class FANAdHelp extends VendorAdHelp {
         super.onDestroy();
         AdHelpMain.Log(TAG,"onDestroy");
 
-        // Only the interstitial is destroyed here; the native and banner ad objects held in fields
-        // are left as they are.
+        // The interstitial and the live banner are destroyed here; the native ad objects held in
+        // fields are left as they are.
         if (interstitialAdFB != null)
             interstitialAdFB.destroy();
+        if (bannerAdView != null)
+            bannerAdView.destroy();
 
 
     }
@@ -487,7 +489,7 @@ public class FANAdHelp extends VendorAdHelp {
             return;
         }
         if (AdHelpMain.ordering.size() <= level) {
-            onNativeBannerPreLoaded(level);
+            onNativeBannerPreloadFailed(level, mActivity);
             return;
         }
 

@@ -92,7 +92,6 @@ public class AdManagerAdHelp extends GoogleAdHelp {
                 new AdManagerInterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
-                        onInterLoaded(AdHelpMain.getNetworkName(level) + " Inter Loaded");
                         adManagerInterstitialAd = interstitialAd;
                         onInterLoaded(networkName + " inter loaded");
                         AdHelpMain.Log(TAG, "onAdLoaded");

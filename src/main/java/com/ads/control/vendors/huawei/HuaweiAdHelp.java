@@ -28,7 +28,7 @@ import com.huawei.hms.ads.nativead.NativeView;
 
 /**
  * Single shared helper holding at most one interstitial, one native ad and one banner; each new
- * load replaces the previous object.
+ * load replaces the previous object, except a loaded interstitial.
  */
 public class HuaweiAdHelp extends VendorAdHelp {
     public static String TAG = "HuaweiAdHelp";
@@ -57,13 +57,16 @@ public class HuaweiAdHelp extends VendorAdHelp {
             return false;
         }
 
-        // A fresh interstitial replaces the held one on every load, even if the old one is already
-        // loaded.
-        interstitialAd = new InterstitialAd(AdHelpMain.getCurrentActivity());
-
         // With no current activity this returns false without calling onInterLoadFailed.
         if(AdHelpMain.getCurrentActivity() == null)
             return false;
+
+        // A loaded interstitial is kept; otherwise a fresh one replaces the held one.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            onInterLoaded("huawei inter already loaded");
+            return false;
+        }
+        interstitialAd = new InterstitialAd(AdHelpMain.getCurrentActivity());
 
         // The ad unit comes from the huawei_inter string resource, whatever the level.
         String placementId = AdHelpMain.getCurrentActivity().getResources().getString(R.string.huawei_inter);
@@ -138,8 +141,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
         super.preloadNative(level, mActivity, change_level_if_required);
         AdHelpMain.Log(TAG,"preloadNative");
 
-        // The loaded ad replaces any stored one. Load failures are only logged, so callers receive
-        // no failure callback.
+        // The loaded ad replaces any stored one. A load failure moves the waterfall on.
         String adId = mActivity.getResources().getString(R.string.huawei_native);
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(mActivity, adId);
         builder.setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
@@ -165,6 +167,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
             @Override
             public void onAdFailed(int i) {
                 AdHelpMain.Log(TAG, "on native ad load failed, errorCode = "+i);
+                onNativePreloadFailed(level, mActivity);
             }
         }).build().loadAd(new AdParam.Builder().build());
     }
@@ -212,8 +215,10 @@ public class HuaweiAdHelp extends VendorAdHelp {
             containerNative.removeAllViews();
             containerNative.addView(nativeView, params);
             postRenderPreloadedNative(containerShimmer, containerNative);
-        } else
+        } else {
             AdHelpMain.Log(TAG,"renderPreloadedNative failed because nativeAd is null");
+            onFailedToRenderPreloadedNative(level, mActivity, containerShimmer, containerNative, ad_unit_native_layout);
+        }
     }
 
     BannerView bannerView = null;
@@ -242,6 +247,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
             @Override
             public void onAdFailed(int i) {
                 AdHelpMain.Log(TAG, "banner ad failed to laod, errorCode = "+i);
+                bannerView = null;
                 onBannerPreloadFailed(level, mActivity);
             }
 
@@ -272,9 +278,9 @@ public class HuaweiAdHelp extends VendorAdHelp {
     public void renderPreloadedBanner(int level, final Activity mActivity, ShimmerFrameLayout containerShimmer, FrameLayout containerBanner, LinearLayout ad_view_container, View ad_unit_native_layout) {
         AdHelpMain.Log(TAG,"renderPreloadedBanner");
         super.renderPreloadedBanner(level, mActivity, containerShimmer, containerBanner, ad_view_container, ad_unit_native_layout);
-        // A banner still loading is treated as unavailable. A view can have only one parent, so it
-        // is detached before being added, or addView throws. It goes into ad_view_container, not
-        // containerBanner.
+        // A banner still loading, or dropped after a failed load, is treated as unavailable. A view
+        // can have only one parent, so it is detached before being added, or addView throws. It
+        // goes into ad_view_container, not containerBanner.
         if(bannerView != null && !bannerView.isLoading()) {
             if (bannerView.getParent() != null)
                 ((ViewGroup) bannerView.getParent()).removeView(bannerView);
@@ -288,5 +294,9 @@ public class HuaweiAdHelp extends VendorAdHelp {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bannerView != null)
+            bannerView.destroy();
+        if (nativeAd != null)
+            nativeAd.destroy();
     }
 }

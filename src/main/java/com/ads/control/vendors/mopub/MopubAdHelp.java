@@ -185,9 +185,9 @@ public class MopubAdHelp extends VendorAdHelp {
     }
 
     /**
-     * Every call replaces mInterstitial with a new object bound to mActivity. With a negative
-     * adId, the loaded and failed callbacks are suppressed, but shown and dismissed are still
-     * reported.
+     * Every call destroys mInterstitial and replaces it with a new object bound to mActivity. With
+     * a negative adId, the loaded and failed callbacks are suppressed, but shown and dismissed are
+     * still reported.
      */
     public void loadInter(Activity mActivity,int adId,String reason) {
 
@@ -197,6 +197,8 @@ public class MopubAdHelp extends VendorAdHelp {
         // A placement of "NA", in any letter case, means no interstitial is configured for this
         // network.
         if (placement != null && !placement.equalsIgnoreCase("NA")) {
+            if (mInterstitial != null)
+                mInterstitial.destroy();
             mInterstitial = new MoPubInterstitial(mActivity, placement);
             mInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                 public void onInterstitialLoaded(MoPubInterstitial interstitial) {

@@ -2,6 +2,7 @@
 // inflate. loadAd with an ad id and size fills it with a plain bar of the size's height reading "Test Ad"
 // and reports onAdLoaded (then one onAdImpression once on screen); otherwise onAdFailed. Results arrive on
 // the main looper. The refresh interval is kept but not acted on: a refresh would serve the same test ad.
+// destroy() drops a pending request and the ad.
 package com.huawei.hms.ads.banner;
 
 import standin.ads.TestAds;
@@ -83,5 +84,11 @@ public class BannerView extends FrameLayout {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        requests++;
+        loading = false;
+        removeAllViews();
     }
 }

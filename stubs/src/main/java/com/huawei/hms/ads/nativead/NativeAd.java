@@ -1,6 +1,6 @@
 // Stand-in for Huawei's HMS ads NativeAd (an ad service, not served): the plain test native ad a
 // NativeAdLoader serves. Once a NativeView shows it, clicks on the registered views and one impression
-// (when on screen) go to the loader's AdListener.
+// (when on screen) go to the loader's AdListener, until destroy().
 package com.huawei.hms.ads.nativead;
 
 import standin.ads.TestAds;
@@ -70,5 +70,13 @@ public class NativeAd {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        impressionRecorded = true;
+        for (View view : clickableViews) {
+            view.setOnClickListener(null);
+        }
+        clickableViews.clear();
     }
 }
