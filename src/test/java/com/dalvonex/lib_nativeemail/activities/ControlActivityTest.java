@@ -52,7 +52,7 @@ public class ControlActivityTest {
     }
 
     @Test
-    public void thirdBackPressAsksForARatingAndFiveStarsOpenTheStore() {
+    public void thirdBackPressAsksForARatingAndFiveStarsGoToTheReview() {
         control.onBackPressed();
         Host.dialog().findViewById(R.id.btn_cancel).performClick();
         control.onBackPressed();
@@ -64,8 +64,7 @@ public class ControlActivityTest {
         ((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(5);
         rating.findViewById(R.id.tv_rating_now).performClick();
         Host.idle(500);
-        Intent store = shadowOf(control).getNextStartedActivity();
-        assertEquals("market://details?id=" + control.getPackageName(), store.getDataString());
+        assertNull("the completed review opens no store page", shadowOf(control).getNextStartedActivity());
         assertTrue(control.getSharedPreferences("apprating", 0).getBoolean("dontshowagain", false));
     }
 
