@@ -125,7 +125,8 @@ public class CydaraHelper {
                             }
 
 
-                        } else {
+                        } else if (task.isCanceled()) {
+                            // A failed fetch is handled by the failure listener below.
                             JSONObject obj;
                             try {
                                 obj = new JSONObject(loadJSONFromAsset(activity, "cydara-apps.json"));

@@ -27,6 +27,7 @@ public class GDPRAppCompatActivityWithBilling extends BillingEnabledActivity {
     PersonalInfoManager mPersonalInfoManager;
     Callable cb = null;
     private boolean mShowingConsentDialog = false;
+    private ConsentStatusChangeListener consentStatusChangeListener;
 
 
     /**
@@ -82,13 +83,14 @@ public class GDPRAppCompatActivityWithBilling extends BillingEnabledActivity {
                         if (mPersonalInfoManager != null &&
                                 mPersonalInfoManager.isConsentDialogReady()) {
 
-                            mPersonalInfoManager.subscribeConsentStatusChangeListener(new ConsentStatusChangeListener() {
+                            consentStatusChangeListener = new ConsentStatusChangeListener() {
                                 @Override
                                 public void onConsentStateChange(ConsentStatus oldConsentStatus, ConsentStatus newConsentStatus, boolean canCollectPersonalInformation) {
 
                                 }
 
-                            });
+                            };
+                            mPersonalInfoManager.subscribeConsentStatusChangeListener(consentStatusChangeListener);
 
                             // Set just before showing, so onResume knows to continue after the
                             // dialog closes.
@@ -159,6 +161,14 @@ public class GDPRAppCompatActivityWithBilling extends BillingEnabledActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The manager is process-wide, so the listener holding this activity is taken off it.
+        if (mPersonalInfoManager != null && consentStatusChangeListener != null)
+            mPersonalInfoManager.unsubscribeConsentStatusChangeListener(consentStatusChangeListener);
+    }
 
     void setupBilling() {
         BillingHelp.getInstance().init(this);

@@ -2,7 +2,6 @@ package com.garsalor;
 
 import android.util.Log;
 
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -44,8 +43,8 @@ public class ReferralDatabase {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot child: dataSnapshot.getChildren()) {
-                    // Each child is mapped onto FirebaseUser by field name.
-                    FirebaseUser userModel=child.getValue(FirebaseUser.class);
+                    // Each child is read as its map of fields by name.
+                    Object userModel=child.getValue();
 
 
                 }

@@ -106,16 +106,16 @@ public class StartReferralActivity extends AppCompatActivity
 
         String referrer_name = user.getDisplayName();
 
-        // Values are appended as they are, without URL encoding. A null display name becomes
-        // "null". For package "com.foo", uid "abc" and name "Ann" the tail is
-        // "id=com.foo&invitedby=abc&name=Ann".
+        // The referrer's values are URL encoded. A null display name becomes "null". For package
+        // "com.foo", uid "abc" and name "Ann Lee" the tail is
+        // "id=com.foo&invitedby=abc&name=Ann%20Lee".
         String invitationLinkString = getResources().getString(R.string.final_ref_link) +
                 "id=" +
                 getPackageName() +
                 "&" + "invitedby" +
-                "=" + referred_by +
+                "=" + Uri.encode(referred_by) +
                 "&" + "name" +
-                "=" + referrer_name;
+                "=" + Uri.encode(referrer_name);
 
         // The link is built asynchronously; the chooser opens only from the success callback, and
         // failure shows an error toast.

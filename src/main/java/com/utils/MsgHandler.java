@@ -3,6 +3,7 @@ package com.utils;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,7 @@ public class MsgHandler {
     private static String TAG = "MsgHandler";
     public static final String TYPE_ERROR = "error";
     public static final String TYPE_SUCCESS = "success";
+    private static final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Shows the banner with id msg in activity. Any exception, including a layout without it or a
      * null TYPE in the switch, is only logged.
@@ -56,16 +58,18 @@ public class MsgHandler {
                 msgAction.setVisibility(View.GONE);
             }
             messageView.setVisibility(View.VISIBLE);
+            // A hide still pending from an earlier message would hide this one too.
+            handler.removeCallbacksAndMessages(messageView);
             if (autoDisappear) {
                 // Hides after 3000 ms, posted to the main looper.
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         if (messageView != null) {
                             messageView.setVisibility(View.GONE);
                         }
                     }
-                }, 3000);
+                }, messageView, SystemClock.uptimeMillis() + 3000);
             }
         } catch (Exception e) {
             Log.e(TAG, "e = " + e.getMessage());

@@ -69,6 +69,8 @@ public class ReferralTest {
         Host.idle(100);
         assertEquals(inviter, ((TextView) deepLink.findViewById(R.id.extra_info)).getText().toString());
         assertEquals(inviter, referredBy(inviter));
+        new ReferralDatabase().getAllUsersReferred(inviter); // reads the users the inviter referred
+        Host.idle(100);
     }
 
     private static String referredBy(String uid) {

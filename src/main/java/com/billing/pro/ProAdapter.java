@@ -58,9 +58,11 @@ public class ProAdapter extends RecyclerView.Adapter<ProAdapter.MyViewHolder> {
         }
         holder.textView.setText(object.getText());
         // A false flag shows a dash icon, drawn smaller than the tick. The first column uses scale
-        // 0.4 and the second 0.5.
+        // 0.4 and the second 0.5; a tick is drawn at full size.
         if (object.isFirstTick()) {
             holder.imageView1.setImageResource(R.drawable.ic_tick);
+            holder.imageView1.setScaleX(1F);
+            holder.imageView1.setScaleY(1F);
         } else {
             holder.imageView1.setImageResource(R.drawable.ic_dash);
             holder.imageView1.setScaleX(0.4F);
@@ -68,6 +70,8 @@ public class ProAdapter extends RecyclerView.Adapter<ProAdapter.MyViewHolder> {
         }
         if (object.isSecondTick()) {
             holder.imageView2.setImageResource(R.drawable.ic_tick);
+            holder.imageView2.setScaleX(1F);
+            holder.imageView2.setScaleY(1F);
         } else {
             holder.imageView2.setImageResource(R.drawable.ic_dash);
             holder.imageView2.setScaleX(0.5F);

@@ -52,7 +52,12 @@ public class ProActivityTest {
 
         pro.findViewById(R.id.benefit_text).performClick();
         assertEquals(View.VISIBLE, pro.findViewById(R.id.benefits_table_layout).getVisibility());
-        assertEquals(ProRepo.getInstance().getDataset().size(), ((RecyclerView) pro.findViewById(R.id.pro_recyclerview)).getAdapter().getItemCount());
+        RecyclerView table = pro.findViewById(R.id.pro_recyclerview);
+        assertEquals(ProRepo.getInstance().getDataset().size(), table.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = table.getAdapter().createViewHolder(table, 0);
+        table.getAdapter().bindViewHolder(row, 2);
+        table.getAdapter().bindViewHolder(row, 0);
+        assertEquals("a row reused for a tick draws it at full size", 1F, row.itemView.findViewById(R.id.img1).getScaleX(), 0F);
         pro.findViewById(R.id.benefit_text).performClick();
         assertEquals(View.GONE, pro.findViewById(R.id.benefits_table_layout).getVisibility());
 

@@ -7,10 +7,6 @@ public class FirebaseUser {
     private String displayName;
     private boolean anonymous;
 
-    // for mapping database values onto this class
-    FirebaseUser() {
-    }
-
     FirebaseUser(String uid, String displayName, boolean anonymous) {
         this.uid = uid;
         this.displayName = displayName;
