@@ -2,7 +2,7 @@
 // host. Mailboxes are kept in memory, one per account: folders (Inbox, Drafts, Sent Items, Deleted Items, Junk Email), messages and their file
 // attachments. A request acts for the account named by its bearer token "local-graph:<address>" (what the MSAL stand-in issues); any other
 // token gets 401. Sending files the message in the sender's Sent Items and delivers a copy, unread, to the Inbox of each recipient whose mailbox
-// is kept here. Tests seed mail with seed() and attach() and read a folder with messages().
+// is kept here. Tests seed mail with seed(), attach() and attachItem() and read a folder with messages().
 package standin.mail;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -63,6 +63,15 @@ public final class GraphApi {
         Mailbox box = mailbox(account);
         box.attach(box.message(messageId), new JSONObject().put("@odata.type", FILE_ATTACHMENT).put("name", name)
                 .put("contentBytes", Base64.getEncoder().encodeToString(content)));
+    }
+
+    /** Adds an item attachment (an attached message, which carries no contentBytes) to a message of `account`. */
+    public static synchronized void attachItem(String account, String messageId, String name) throws JSONException {
+        Mailbox box = mailbox(account);
+        JSONObject m = box.message(messageId);
+        box.attachments(m).put(new JSONObject().put("@odata.type", "#microsoft.graph.itemAttachment").put("id", newId("AAMkAtt"))
+                .put("lastModifiedDateTime", now()).put("name", name).put("contentType", JSONObject.NULL).put("size", 0).put("isInline", false));
+        m.put("hasAttachments", true);
     }
 
     /** The messages of a folder (by display or well-known name) of `account`, newest first. */

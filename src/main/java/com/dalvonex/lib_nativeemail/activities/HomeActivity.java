@@ -174,8 +174,8 @@ public class HomeActivity extends BaseSectionsActivity implements AccountsAdapte
                 .setMessage("Are you want to delete this account")
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // close this screen
-                        finish();
+                        // keep the account; only the dialog closes
+                        dialog.dismiss();
                     }
                 })
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -201,7 +201,7 @@ public class HomeActivity extends BaseSectionsActivity implements AccountsAdapte
                             String uid = accountsList.get(position).getUID();
                             // The MSAL removal runs before the local deletes in the same try. If
                             // it throws MsalClientException, the account rows and messages stay in
-                            // the database.
+                            // the database and an error is shown instead of the success message.
                             try {
                                 publicClientApplication.remove(publicClientApplication.getUser(uid));
                                 SQLite.delete()
@@ -213,6 +213,8 @@ public class HomeActivity extends BaseSectionsActivity implements AccountsAdapte
                                         .where(Message_Hotmail_Table.UID.eq(uid)).execute();
                             } catch (MsalClientException m) {
                                 m.printStackTrace();
+                                objutil.showSnackbar(findViewById(R.id.lytParent), getString(R.string.an_error_occurred));
+                                return;
                             }
                         }
 

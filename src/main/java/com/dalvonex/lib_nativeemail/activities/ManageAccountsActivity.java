@@ -156,8 +156,8 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
     }
 
     /**
-     * The spinner is shown up front and not hidden here. Only the Hotmail and Gmail branches
-     * finish this activity; the AddAccount branch leaves it open behind WelComeActivity.
+     * The spinner is shown up front; the AddAccount branch hides it again, since it leaves this
+     * activity open behind WelComeActivity. Only the Hotmail and Gmail branches finish it.
      */
     @Override
     public void onSelectedAccount(int position) {
@@ -174,6 +174,7 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
             intent = new Intent(this, WelComeActivity.class);
             intent.putExtra("Flag","Add");
             startActivity(intent);
+            Aloading_spinner.setVisibility(View.GONE);
         } else {
             Log.d(TAG, emailtype);
 
@@ -205,8 +206,8 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
                 .setMessage("Are you want to delete this account")
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // close this screen
-                        finish();
+                        // keep the account; only the dialog closes
+                        dialog.dismiss();
                     }
                 })
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -238,6 +239,8 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
                                         .where(Message_Hotmail_Table.UID.eq(uid)).execute();
                             } catch (MsalClientException m) {
                                 m.printStackTrace();
+                                objutil.showSnackbar(lytParent, getString(R.string.an_error_occurred));
+                                return;
                             }
                         }
 

@@ -21,6 +21,7 @@ public class SplashActivity extends GDPRAppCompatActivityGoogleWithBilling {
 
     String TAG = "SplashActivity";
     boolean nextScreenOpened = false;
+    Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * AdHelpMain is initialised and the callback registered before super.onCreate, so both are
@@ -31,7 +32,7 @@ public class SplashActivity extends GDPRAppCompatActivityGoogleWithBilling {
         //init AdHelpMain
         AdHelpMain.getInstance().init(getApplicationContext(), false, TAG);
         //pre-load the ads
-        new Handler(Looper.getMainLooper()).postDelayed((new Runnable() {
+        handler.postDelayed((new Runnable() {
             // Preloading starts 1000 ms after onCreate, on the main looper.
             @Override
             public void run() {
@@ -53,15 +54,15 @@ public class SplashActivity extends GDPRAppCompatActivityGoogleWithBilling {
                 final int splashTimeoutInMs = 5000;
                 final int interTimeoutInMs = 3000;
                 //after 5 sec show the inter; 3 sec later go to the next screen unless the inter is still on screen
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.d(TAG, "timeout inter");
                         // This fallback is scheduled before the interstitial is requested. It runs
                         // 5000 + 3000 = 8000 ms after the callback and opens the next screen only
-                        // if no interstitial is on screen. Handler() binds to the current looper,
-                        // which is the main one here.
-                        new Handler().postDelayed(new Runnable() {
+                        // if no interstitial is on screen. All three runnables go through handler,
+                        // on the main looper, and are removed when this screen is destroyed.
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -85,6 +86,12 @@ public class SplashActivity extends GDPRAppCompatActivityGoogleWithBilling {
         });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -92,6 +92,7 @@ public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.Messag
             Log.d(TAG, "Add account option");
             holder.deleteIcon.setVisibility(View.GONE);
             holder.icon_profile.setImageResource(R.drawable.ic_account_plus_dark);
+            holder.icon_profile.clearColorFilter();
             holder.icon_text.setVisibility(View.GONE);
             holder.txtFrom.setText("Add New Account");
             // The add entry's subtitle follows the gmail_enabled resource flag.
@@ -107,6 +108,7 @@ public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.Messag
             holder.icon_profile.setImageResource(R.drawable.bg_circle);
             holder.icon_profile.setColorFilter(mUtils.getRandomMaterialColor());
             holder.icon_text.setVisibility(View.VISIBLE);
+            holder.icon_account_type.setVisibility(View.VISIBLE);
 
             // Only Gmail and Hotmail accounts get a type badge.
             switch (message.getEmailType()) {
@@ -115,6 +117,9 @@ public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.Messag
                     break;
                 case "Hotmail":
                     Glide.with(mContext).load(R.drawable.outlook).into(holder.icon_account_type);
+                    break;
+                default:
+                    holder.icon_account_type.setVisibility(View.GONE);
                     break;
             }
         }

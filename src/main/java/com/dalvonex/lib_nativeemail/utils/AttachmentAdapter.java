@@ -107,6 +107,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Me
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            holder.Aimagepreview.setVisibility(View.GONE);
                         }
                     } else {
 
@@ -117,6 +118,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Me
                             holder.Aimagepreview.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            holder.Aimagepreview.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -142,6 +144,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Me
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            holder.Aimagepreview.setVisibility(View.GONE);
                         }
                     } else {
 
@@ -152,6 +155,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Me
                             holder.Aimagepreview.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            holder.Aimagepreview.setVisibility(View.GONE);
                         }
                     }
 
@@ -176,6 +180,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Me
             holder.imageViewIcon.setBackground(mContext.getResources().getDrawable(R.drawable.baseline_document));
 
 
+        } else {
+            holder.imageViewIcon.setBackground(null);
         }
 
         holder.textViewName.setText(attachment.getFilename());

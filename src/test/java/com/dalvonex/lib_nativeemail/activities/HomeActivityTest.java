@@ -1,6 +1,7 @@
 package com.dalvonex.lib_nativeemail.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvonex.lib_nativeemail.AppTestRunner;
+import com.dalvonex.lib_nativeemail.Host;
 import com.dalvonex.lib_nativeemail.R;
 import com.dalvonex.lib_nativeemail.activities.gmail.GmailInboxActivity;
 import com.dalvonex.lib_nativeemail.activities.hotmail.HotmailInboxActivity;
@@ -54,6 +56,16 @@ public class HomeActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(HotmailInboxActivity.class.getName(), Accounts.started(home).getComponent().getClassName());
         assertEquals("bob@outlook.com", Accounts.stored().get(0).getEmail());
+    }
+
+    @Test
+    public void answeringNoToDeleteKeepsTheAccountAndTheScreen() throws Exception {
+        Accounts.outlook("bob@outlook.com", true);
+        HomeActivity home = Accounts.home();
+        home.onDeleteClick(0);
+        Host.tapDialog(home.getString(android.R.string.no));
+        assertFalse(home.isFinishing());
+        assertEquals(1, Accounts.stored().size());
     }
 
     @Test

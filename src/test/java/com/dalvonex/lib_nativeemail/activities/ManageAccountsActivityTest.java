@@ -1,6 +1,7 @@
 package com.dalvonex.lib_nativeemail.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class ManageAccountsActivityTest {
     }
 
     @Test
-    public void deleteAsksThenRemovesTheAccountWithItsMessagesAndWithNoneLeftHandsOverToWelcome() throws Exception {
+    public void deleteAsksAndOnNoKeepsItOnYesRemovesTheAccountWithItsMessagesAndWithNoneLeftHandsOverToWelcome() throws Exception {
         Accounts.gmail("ann@gmail.com", true);
         HotmailAdr bob = Accounts.outlook("bob@outlook.com", false);
         Message annMessage = new Message();
@@ -74,6 +75,10 @@ public class ManageAccountsActivityTest {
         assertNotNull(msal.getUser(bob.getUID()));
         ManageAccountsActivity manage = manage();
 
+        row(manage, 0).findViewById(R.id.deleteIcon).performClick();
+        Host.tapDialog(manage.getString(android.R.string.no));
+        assertFalse(manage.isFinishing());
+        assertEquals(2, Accounts.stored().size());
         row(manage, 0).findViewById(R.id.deleteIcon).performClick();
         Host.tapDialog(manage.getString(android.R.string.yes));
         assertEquals("bob@outlook.com", Accounts.stored().get(0).getEmail());

@@ -241,12 +241,13 @@ public class ComposeActivity extends BaseSectionsActivity
 
                 try {
                     // Only a silent token request is made. On failure, onError shows a snackbar
-                    // and no interactive login follows. An MsalClientException from getUser is
-                    // just printed.
+                    // and no interactive login follows. An MsalClientException from getUser shows
+                    // the same snackbar.
                     publicClientApplication.acquireTokenSilentAsync(SCOPES, publicClientApplication.getUser(adr2.getUID()), getAuthSilentCallback());
 
                 } catch (MsalClientException e) {
                     e.printStackTrace();
+                    objutil.showSnackbar(lytParent, "Authentication failed");
                 }
                 break;
             }

@@ -1,12 +1,14 @@
 package com.dalvonex.lib_nativeemail.activities.hotmail;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -227,9 +229,10 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                 txtFrom.setText((CharSequence) mMessage.getToRecipients_address().get(0));
             }
         } else {
-            // The preview badge is the first letter of the sender name, upper-cased with English
-            // rules.
-            txtFromPreview.setText(mMessage.getFromname().substring(0, 1).toUpperCase(Locale.ENGLISH));
+            // The preview badge is the first letter of the sender name (of the address when the
+            // name is empty), upper-cased with English rules.
+            String sender = TextUtils.isEmpty(mMessage.getFromname()) ? mMessage.getFromemail() : mMessage.getFromname();
+            txtFromPreview.setText(TextUtils.isEmpty(sender) ? "" : sender.substring(0, 1).toUpperCase(Locale.ENGLISH));
             txtFrom.setText(mMessage.getFromemail());
         }
 
@@ -331,15 +334,19 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                 Log.e("Info", error.toString());
             }
 
-            // Every link navigation is handed to an external ACTION_VIEW activity. Returning true
-            // keeps the WebView on the mail body. The two overloads cover older and newer API
-            // levels.
+            // Every link navigation is handed to an external ACTION_VIEW activity; a link that no
+            // app handles opens nothing. Returning true keeps the WebView on the mail body. The two
+            // overloads cover older and newer API levels.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -348,7 +355,11 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(request.getUrl());
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -470,9 +481,10 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     }
 
     /**
-     * GETs all attachments of the message with the current token. Each entry must carry id, name,
-     * contentBytes and contentType. One missing field throws JSONException and ends the loop, so
-     * none of them are added. A new request queue is created on every call.
+     * GETs all attachments of the message with the current token. Entries without contentBytes
+     * (item and reference attachments) are skipped; the others must carry id, name and
+     * contentType. One missing field throws JSONException and ends the loop, so none of them are
+     * added. A new request queue is created on every call and stopped once the answer arrives.
      */
     public void FetchAttachment() {
         String strURL = "https://graph.microsoft.com/v1.0/me/messages/{id}/attachments";
@@ -483,12 +495,16 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, strURL, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 JSONArray mailBody;
                 try {
                     JSONObject resultObject = new JSONObject(response.toString());
                     mailBody = resultObject.getJSONArray("value");
                     for (int i = 0; i < mailBody.length(); i++) {
                         JSONObject LabelObject = mailBody.getJSONObject(i);
+                        if (!LabelObject.has("contentBytes")) {
+                            continue;
+                        }
                         LabelObject.getString("id");
                         String LabelName = LabelObject.getString("name");
                         String LabelFileContentBytes = LabelObject.getString("contentBytes");
@@ -517,6 +533,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.d(TAG, "Error: " + error.toString());
             }
         }) {
@@ -637,6 +654,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         StringRequest stringRequest = new StringRequest(Request.Method.DELETE, strURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
 
 
                 Log.d("Response",response.toString());
@@ -646,6 +664,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                     mUtils.showSnackbar(lytParent, getString(R.string.delete_email_message));
                     Intent intent = new Intent(HotMailDetailActivity.this, HotmailInboxActivity.class);
                     startActivity(intent);
+                    finish();
                 } else {
                     Aloading_spinner.setVisibility(View.GONE);
 
@@ -655,6 +674,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.d(TAG, "Error: " + error.toString());
                 Aloading_spinner.setVisibility(View.GONE);
                 mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));

@@ -664,6 +664,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                     }
                 }
             } else if (uriString.startsWith("file://")) {
+                myFile = new File(uri.getPath());
                 displayName = myFile.getName();
                 extension = displayName.substring(displayName.lastIndexOf(".") + 1);
                 Log.d("output","size"+myFile.length());
@@ -933,6 +934,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
                         } else {
                             Aloading_spinner.setVisibility(View.GONE);
+                            isSending = false;
                             mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                         }
                     }
@@ -971,6 +973,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                         GoBackActivity();
                     } else {
                         Aloading_spinner.setVisibility(View.GONE);
+                        isSending = false;
                         mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                     }
                 }
@@ -1070,6 +1073,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                             }
                                         } else {
                                             Aloading_spinner.setVisibility(View.GONE);
+                                            isSending = false;
                                             mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                                         }
                                     }
@@ -1134,6 +1138,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                             }
                                         } else {
                                             Aloading_spinner.setVisibility(View.GONE);
+                                            isSending = false;
                                             mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                                         }
                                     }
@@ -1184,6 +1189,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                             }
                         } else {
                             Aloading_spinner.setVisibility(View.GONE);
+                            isSending = false;
                             mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                         }
                     }
@@ -1222,6 +1228,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                             }
                         } else {
                             Aloading_spinner.setVisibility(View.GONE);
+                            isSending = false;
                             mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                         }
                     }
@@ -1296,6 +1303,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
                         } else {
                             Aloading_spinner.setVisibility(View.GONE);
+                            isSending = false;
 
                             mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                         }
@@ -1324,6 +1332,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                     GoBackActivity();
                 } else {
                     Aloading_spinner.setVisibility(View.GONE);
+                    isSending = false;
 
                     mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                 }
@@ -1454,8 +1463,8 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                         mUtils.CallVolleyRequest(AccesToken, METHOD, json, uri, new SomeCustomListener<String>() {
                                             @Override
                                             public void getResult(String result) {
-                                                mUtils.showSnackbar(lytParent, getString(R.string.Draft_Saved));
                                                 if ((!result.isEmpty()) && (result != "Error")) {
+                                                    mUtils.showSnackbar(lytParent, getString(R.string.Draft_Saved));
 
                                                     try {
 
@@ -1474,6 +1483,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
                                                 } else {
                                                     Aloading_spinner.setVisibility(View.GONE);
+                                                    isSending = false;
                                                     mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                                                 }
                                             }
@@ -1532,8 +1542,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
         String enCodeFile = "";
 
         String filePath = imgUri.toString();
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(imgUri);
+        try (InputStream inputStream = getContentResolver().openInputStream(imgUri)) {
             byte[] bytes = getBytes(inputStream);
             Log.d("data", "onActivityResult: bytes size=" + bytes.length);
             Log.d("data", "onActivityResult: Base64string=" + Base64.encodeToString(bytes, Base64.DEFAULT));
@@ -1648,6 +1657,9 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
                         JSONObject jsonObject = array.getJSONObject(i);
 
+                        if (!jsonObject.has("contentBytes")) {
+                            continue;
+                        }
 
                         String attachment_id = jsonObject.getString("id");
                         String filename = jsonObject.getString("name");

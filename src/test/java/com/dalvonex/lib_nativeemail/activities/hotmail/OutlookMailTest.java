@@ -67,6 +67,7 @@ public class OutlookMailTest {
 
     private static final String USER = "user@outlook.com";
     private static final String ALICE = "alice@outlook.com";
+    private String lunch;
 
     @Before
     public void seedMail() throws Exception {
@@ -74,8 +75,8 @@ public class OutlookMailTest {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         MailServers.start();
         GraphApi.reset();
-        String id = GraphApi.seed(USER, ALICE, "Lunch on Friday", "<p>See you at noon</p>");
-        GraphApi.attach(USER, id, "menu.txt", "Soup of the day".getBytes(StandardCharsets.UTF_8));
+        lunch = GraphApi.seed(USER, ALICE, "Lunch on Friday", "<p>See you at noon</p>");
+        GraphApi.attach(USER, lunch, "menu.txt", "Soup of the day".getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -130,6 +131,7 @@ public class OutlookMailTest {
 
     @Test
     public void detailShowsTheMailMarksItReadOpensTheAttachmentAndDeletesIt() throws Exception {
+        GraphApi.attachItem(USER, lunch, "Forwarded note");
         HotMailDetailActivity detail = open(signIn());
         await(() -> shadowOf(detail.myWebView).getLastLoadDataWithBaseURL() != null
                 && shadowOf(detail.myWebView).getLastLoadDataWithBaseURL().data.contains("See you at noon"));
@@ -141,6 +143,11 @@ public class OutlookMailTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("Soup of the day", new String(Files.readAllBytes(new File(detail.getFilesDir(), "mydir/menu.txt").toPath()), StandardCharsets.UTF_8));
 
+        // a link that no installed app opens leaves the mail shown
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(detail.myWebView).getWebViewClient().shouldOverrideUrlLoading(detail.myWebView, "https://example.com/menu"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
         detail.toolbar.getMenu().performIdentifierAction(R.id.action_deleteemail, 0);
         Host.tapDialog(detail.getString(android.R.string.yes));
         await(() -> mail(USER, "Inbox").isEmpty() && stored("Lunch on Friday") == null);
@@ -149,7 +156,10 @@ public class OutlookMailTest {
 
     @Test
     public void detailRepliesAndForwardsWithAnAttachment() throws Exception {
-        HotMailDetailActivity detail = open(signIn());
+        HotmailInboxActivity inbox = signIn();
+        SQLite.update(Message_Hotmail.class).set(Message_Hotmail_Table.fromname.eq("")).execute();
+        HotMailDetailActivity detail = open(inbox);
+        assertEquals("A", detail.txtFromPreview.getText().toString());
         detail.toolbar.getMenu().performIdentifierAction(R.id.action_reply, 0);
         HotmailComposeActivity reply = Host.openNext(detail);
         assertEquals("Re:Lunch on Friday", reply.txtSubject.getText().toString());
@@ -185,6 +195,22 @@ public class OutlookMailTest {
         assertFalse(received.optBoolean("isRead"));
         assertTrue(received.optBoolean("hasAttachments"));
         assertEquals("Minutes", mail(USER, "Sent Items").get(0).optString("subject"));
+    }
+
+    @Test
+    public void composeSendsAgainAfterTheServerRefusedTheFirstTry() throws Exception {
+        HotmailInboxActivity inbox = signIn();
+        inbox.findViewById(R.id.fabCompose).performClick();
+        HotmailComposeActivity compose = Host.openNext(inbox);
+        compose.txtTo.setText(ALICE);
+        compose.txtSubject.setText("Minutes");
+        String token = compose.AccesToken;
+        compose.AccesToken = "expired";
+        send(compose);
+        await(() -> compose.Aloading_spinner.getVisibility() == View.GONE);
+        compose.AccesToken = token;
+        send(compose);
+        await(() -> !mail(ALICE, "Inbox").isEmpty() && started(compose, HotmailInboxActivity.class));
     }
 
     @Test
