@@ -85,7 +85,7 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
         } else {
             Log.d(TAG, "App in Foreground.");
         }
-
+        wakeLock.release();
     }
 
     /**

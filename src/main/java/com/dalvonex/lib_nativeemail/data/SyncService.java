@@ -164,6 +164,7 @@ public class SyncService extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 // The local table is checked again right before saving, so a message stored since
                 // the first filter, for example by another run of this task, is not inserted a
@@ -353,7 +354,7 @@ public class SyncService extends AppCompatActivity {
 
                                                         String fromname = "";
                                                         String fromemail = "";
-                                                        if (isDraft != "true") {
+                                                        if (!isDraft.equals("true")) {
                                                             JSONObject from = jo.getJSONObject("from");
                                                             JSONObject emailAddress = from.getJSONObject("emailAddress");
                                                             fromname = emailAddress.getString("name");

@@ -144,6 +144,7 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
                     .build();
         }else{
             onBackPressed();
+            return;
         }
 
         // Views and body are set up only when the message row exists.
@@ -243,7 +244,7 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
         imgProfile.setImageResource(R.drawable.bg_circle);
         imgProfile.setColorFilter(mMessage.getColor());
 
-        txtFromDetail.setText(mMessage.getFrom().substring(mMessage.getFrom().indexOf("<") + 1, mMessage.getFrom().length()));
+        txtFromDetail.setText(mMessage.getFrom().substring(mMessage.getFrom().indexOf("<") + 1, mMessage.getFrom().length()).replace(">", ""));
         txtToDetail.setText(accountName);
 
         myWebView.setVerticalScrollBarEnabled(true);
@@ -287,18 +288,23 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 Log.d(TAG, String.format("code: %d\tdescription: %s\turl: %s", error.getErrorCode(), error.getDescription(), request.getUrl()));
-                myWebView.setVisibility(View.GONE);
-                lytError.setVisibility(View.VISIBLE);
-                avLoadingIndicatorView.smoothToHide();
+                if (request.isForMainFrame()) {
+                    myWebView.setVisibility(View.GONE);
+                    lytError.setVisibility(View.VISIBLE);
+                    avLoadingIndicatorView.smoothToHide();
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 Log.d(TAG, String.format("code: %d\tdescription: %s\turl: %s", errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), request.getUrl()));
-                myWebView.setVisibility(View.GONE);
-                lytError.setVisibility(View.VISIBLE);
-                avLoadingIndicatorView.smoothToHide();
+                // an image or other part of the page failing leaves the loaded body shown
+                if (request.isForMainFrame()) {
+                    myWebView.setVisibility(View.GONE);
+                    lytError.setVisibility(View.VISIBLE);
+                    avLoadingIndicatorView.smoothToHide();
+                }
             }
 
             @Override
@@ -418,7 +424,7 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
                 // and standard alphabets.
                 byte[] data = Base64.decodeBase64(parentObject.getJSONObject("body").getString("data"));
                 String encodedBody = "<meta name=\"viewport\" content=\"target-densitydpi=device-dpi, width=device-width\" /><style> " +
-                        "img { display: block; max-width: ${ WIDTH - 26 }; height: auto;} body {word-wrap: break-word; " +
+                        "img { display: block; max-width: " + (width - 26) + "px; height: auto;} body {word-wrap: break-word; " +
                         "-webkit-touch-callout: none; -webkit-user-select: none; -khtml-user-select: none; -moz-user-select: none; -ms-user-select: none; user-select: none; } </style>" +
                         new String(data, "UTF-8");
                 Log.d(TAG, encodedBody);
@@ -431,7 +437,7 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
                 // A null in either slot is getData's "nothing displayable found" result.
                 if (mimeTypeAndBody[0] != null && mimeTypeAndBody[1] != null ) {
                     String encodedBody = "<meta name=\"viewport\" content=\"target-densitydpi=device-dpi, width=device-width\" /><style> " +
-                            " img { display: block; max-width: ${ WIDTH - 26 }; height: auto;} body {word-wrap: break-word; " +
+                            " img { display: block; max-width: " + (width - 26) + "px; height: auto;} body {word-wrap: break-word; " +
                             "-webkit-touch-callout: none; -webkit-user-select: none; -khtml-user-select: none; -moz-user-select: none; -ms-user-select: none; user-select: none; } </style>" +
                             mimeTypeAndBody[1];
                     myWebView.loadDataWithBaseURL(null, encodedBody, "text/html", "UTF-8", null);
@@ -552,6 +558,7 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
+                cancel(true);
             }
             return mylist;
         }
@@ -613,7 +620,9 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
             Aloading_spinner.setVisibility(View.GONE);
             mUtils.showSnackbar(lytParent, getString(R.string.delete_email_message));
             Intent intent = new Intent(GmailDetailActivity.this, GmailInboxActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
         }
 
         @Override

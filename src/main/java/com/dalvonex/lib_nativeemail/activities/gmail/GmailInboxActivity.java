@@ -239,7 +239,7 @@ public class GmailInboxActivity extends AppCompatActivity
                 JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
                 mService = new Gmail.Builder(
                         transport, jsonFactory, mCredential)
-                        .setApplicationName(String.valueOf(R.string.app_name))
+                        .setApplicationName(getString(R.string.app_name))
                         .build();
 
                 txtCurrentName.setText(accountName);
@@ -1212,6 +1212,7 @@ public class GmailInboxActivity extends AppCompatActivity
                     messageList.addAll(output);
                     // itemCount counts the messages saved by this task, so it equals
                     // output.size().
+                    messagesAdapterGmail.refreshAdsData();
                     messagesAdapterGmail.notifyItemRangeInserted(startidx, itemCount);
                 }
                 runOnUiThread(new Runnable() {
@@ -1270,10 +1271,10 @@ public class GmailInboxActivity extends AppCompatActivity
         protected List<Message> doInBackground(Void... params) {
 
             Log.d(TAG, "GetEmailsTask > doInBackground");
-            stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.TWO);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.TWO);
                     refreshMessages.setRefreshing(true);
                 }
             });
@@ -1578,9 +1579,15 @@ public class GmailInboxActivity extends AppCompatActivity
             } catch (IOException e) {
                 mLastError = e;
                 e.printStackTrace();
-
+                cancel(true);
             }
             return "Executed";
+        }
+
+        @Override
+        protected void onCancelled() {
+            Aloading_spinner.setVisibility(View.GONE);
+            mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
         }
 
         @Override
@@ -1635,12 +1642,12 @@ public class GmailInboxActivity extends AppCompatActivity
         @Override
         protected List<Label_Gmail> doInBackground(Void... params) {
             Log.d(TAG, "GetLabelTask > doInBackground");
-            stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.ONE);
 
             try {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.ONE);
                         refreshMessages.setRefreshing(true);
                     }
                 });

@@ -21,6 +21,8 @@ import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
@@ -42,6 +44,7 @@ import com.google.api.services.gmail.Gmail;
 import com.google.api.services.gmail.model.Message;
 import com.google.api.services.gmail.model.MessagePart;
 import com.google.api.services.gmail.model.MessagePartHeader;
+import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Before;
@@ -51,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -62,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import standin.mail.GmailApi;
 import standin.mail.MailServers;
@@ -133,7 +138,9 @@ public class GmailTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(inbox.refreshMessages)).onRefresh();
     }
 
-    static void tap(Activity activity, String text) {
+    // a label row can be missing for a moment while the drawer is rebuilt from the label fetch
+    static void tap(Activity activity, String text) throws InterruptedException {
+        waitText(activity, text);
         View view = Host.findText(activity.getWindow().getDecorView(), text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -282,6 +289,12 @@ public class GmailTest {
         assertTrue(Host.waitFor(() -> inbox.listMessages.getAdapter().getItemCount() == 1, 30000));
         assertNull("a search with no hit is no error", inbox.findViewById(com.google.android.material.R.id.snackbar_text));
         waitText(inbox, "Note 7");
+        search.setQuery("subject:note", true); // the notes and "Sent notes"
+        assertTrue(Host.waitFor(() -> inbox.listMessages.getAdapter().getItemCount() == 20, 30000));
+        assertTrue("the next page of hits is listed", Host.waitFor(() -> {
+            inbox.listMessages.scrollBy(0, 1000);
+            return inbox.listMessages.getAdapter().getItemCount() == 26;
+        }, 30000));
         searchItem.collapseActionView();
         assertTrue(Host.waitFor(() -> inbox.listMessages.getAdapter().getItemCount() == 25, 30000));
         Host.idle(3000);
@@ -324,6 +337,23 @@ public class GmailTest {
     }
 
     @Test
+    public void deleteThatFailsKeepsTheMessagesAndSaysSo() throws Exception {
+        GmailApi.deliver(ANN, mail("Old offer", "Goes."));
+        GmailInboxActivity inbox = signIn(ANN, "Old offer");
+        // the account is taken off the device, so the delete gets no token
+        AccountManager.get(app).removeAccountExplicitly(new Account(ANN, "com.google"));
+
+        inbox.listMessages.getLayoutManager().findViewByPosition(0).performLongClick();
+        Host.idle(300);
+        menuItemView(inbox.getWindow().getDecorView(), R.id.action_delete).performClick();
+        Host.tapDialog(inbox.getString(android.R.string.yes));
+
+        assertTrue(Host.waitFor(() -> inbox.getString(R.string.an_error_occurred).equals(snackbar(inbox)), 30000));
+        assertNotNull(Host.findText(inbox.listMessages, "Old offer"));
+        assertEquals(Collections.singletonList("Old offer"), subjects(ANN, "INBOX"));
+    }
+
+    @Test
     public void drawerFeedbackWritesToUsAndLogoutReturnsToWelcome() throws Exception {
         GmailApi.deliver(ANN, mail("Hello", "Hi."));
         GmailInboxActivity first = signIn(ANN, "Hello");
@@ -349,7 +379,7 @@ public class GmailTest {
     public void messageShowsItsBodyAndAttachmentIsReadAndDeleted() throws Exception {
         GmailApi.deliver(ANN, "From: Bob <" + BOB + ">\r\nTo: " + ANN + "\r\nSubject: Project plan\r\n"
                 + "Content-Type: multipart/mixed; boundary=\"b1\"\r\n\r\n--b1\r\nContent-Type: text/html; charset=UTF-8\r\n\r\n"
-                + "<p>The <b>plan</b> is attached.</p>\r\n--b1\r\nContent-Type: text/plain; name=\"plan.txt\"\r\n"
+                + "<p>The <b>plan</b> is attached.</p><img loading=\"lazy\" src=\"https://img.example/logo.png\">\r\n--b1\r\nContent-Type: text/plain; name=\"plan.txt\"\r\n"
                 + "Content-Disposition: attachment; filename=\"plan.txt\"\r\nContent-Transfer-Encoding: base64\r\n\r\n"
                 + "U3RlcCAxLCBzdGVwIDIu\r\n--b1--\r\n");
         GmailInboxActivity inbox = signIn(ANN, "Project plan");
@@ -358,6 +388,17 @@ public class GmailTest {
 
         WebView body = detail.findViewById(R.id.mwebView);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<p>The <b>plan</b> is attached.</p>"));
+        // the page loads, then its image's server answers 404
+        shadowOf(body).getWebViewClient().onPageFinished(body, "about:blank");
+        shadowOf(body).getWebViewClient().onReceivedHttpError(body, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://img.example/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", Collections.emptyMap(), null));
+        assertEquals(View.VISIBLE, body.getVisibility());
         waitText(detail, "plan.txt");
         detail.findViewById(R.id.DownloadIcon).performClick();
         File saved = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "plan.txt");
@@ -375,6 +416,27 @@ public class GmailTest {
         assertTrue(Host.waitFor(() -> shadowOf(detail).peekNextStartedActivity().getComponent() != null
                 && GmailInboxActivity.class.getName().equals(shadowOf(detail).peekNextStartedActivity().getComponent().getClassName()), 30000));
         assertTrue(messages(ANN, "INBOX").isEmpty());
+    }
+
+    @Test
+    public void messageOfAnAccountNoLongerStoredClosesWithoutCrash() throws Exception {
+        GmailApi.deliver(ANN, mail("Project plan", "Step one first."));
+        signIn(ANN, "Project plan");
+        String id = messages(ANN, "INBOX").get(0).getId();
+        // the account's row is gone while its mail is still stored
+        new Delete().from(HotmailAdr.class).execute();
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            GmailDetailActivity detail = Robolectric.buildActivity(GmailDetailActivity.class,
+                    new Intent(app, GmailDetailActivity.class).putExtra("messageId", id).putExtra("Email", ANN)).setup().get();
+            assertTrue(detail.isFinishing());
+            Host.waitFor(() -> !crashes.isEmpty(), 3000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
@@ -452,6 +514,7 @@ public class GmailTest {
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Host.waitFor(() -> shadowOf(notifications).size() == 2, 30000));
+        assertFalse("the wake lock is let go", ShadowPowerManager.getLatestWakeLock().isHeld());
         Notification news = null;
         List<String> texts = new ArrayList<>();
         for (Notification notification : shadowOf(notifications).getAllNotifications()) {
