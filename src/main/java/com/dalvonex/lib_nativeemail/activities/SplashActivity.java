@@ -51,6 +51,9 @@ public class SplashActivity extends GDPRAppCompatActivityGoogleWithBilling {
         super.setCallback(new Callable() {
             @Override
             public Object call() throws Exception {
+                // The base class calls back a second after the consent step, maybe after this
+                // screen is gone; nothing is scheduled for a destroyed screen.
+                if (isDestroyed()) return null;
                 final int splashTimeoutInMs = 5000;
                 final int interTimeoutInMs = 3000;
                 //after 5 sec show the inter; 3 sec later go to the next screen unless the inter is still on screen
