@@ -23,7 +23,7 @@ public class FeatureExplainerBillingActivity extends BillingEnabledActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feature_explainer);
 
-        webView =(WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -42,7 +42,7 @@ public class FeatureExplainerBillingActivity extends BillingEnabledActivity  {
         // layout text, but the subscribe button is still wired.
         SkuDetails mSKuDetails = BillingHelp.getInstance().getSKUDetails("monthly_subscription");
         if (mSKuDetails != null){
-            TextView tvPrice = (TextView) findViewById(R.id.monthly_price);
+            TextView tvPrice = findViewById(R.id.monthly_price);
             tvPrice.setText(mSKuDetails.getPrice() + "/month");
         }
         findViewById(R.id.subscribe_monthly).setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class FeatureExplainerBillingActivity extends BillingEnabledActivity  {
 
         mSKuDetails = BillingHelp.getInstance().getSKUDetails("annual_subscription");
         if (mSKuDetails != null){
-            TextView tvPrice = (TextView) findViewById(R.id.annual_price);
+            TextView tvPrice = findViewById(R.id.annual_price);
             tvPrice.setText(mSKuDetails.getPrice() + "/year");
         }
         findViewById(R.id.subscribe_annually).setOnClickListener(new View.OnClickListener() {

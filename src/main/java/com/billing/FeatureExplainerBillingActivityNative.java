@@ -144,7 +144,7 @@ public class FeatureExplainerBillingActivityNative extends BillingEnabledActivit
                     // Set when at least one of the two SKUs has details, and never reset. After
                     // any success, later calls skip the error toast.
                     pricingInfoUpdated = true;
-                    TextView tvPrice = (TextView) findViewById(R.id.pricing_mo);
+                    TextView tvPrice = findViewById(R.id.pricing_mo);
                     tvPrice.setText(mSKuDetails.getPrice() + "/month");
                 }
                 // Card click listeners are attached even when that SKU's price is missing.
@@ -158,7 +158,7 @@ public class FeatureExplainerBillingActivityNative extends BillingEnabledActivit
                 mSKuDetails = BillingHelp.getInstance().getSKUDetails("annual_subscription");
                 if (mSKuDetails != null){
                     pricingInfoUpdated = true;
-                    TextView tvPrice = (TextView) findViewById(R.id.pricing_yr);
+                    TextView tvPrice = findViewById(R.id.pricing_yr);
                     tvPrice.setText(mSKuDetails.getPrice() + "/year");
                 }
                 findViewById(R.id.year_card).setOnClickListener(new View.OnClickListener() {

@@ -41,8 +41,8 @@ public class SubscriptionDetailsActivity extends BillingEnabledActivity implemen
 
         setContentView(R.layout.activity_subscription_details);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ivBack = (ImageView) findViewById(R.id.back_icon);
+        toolbar = findViewById(R.id.toolbar);
+        ivBack = findViewById(R.id.back_icon);
         // Toolbar colors follow the same static flag, even if the theme step above failed.
         if (ProActivity.isDark) {
             toolbar.setBackgroundColor(getResources().getColor(R.color.window_background_dark));
@@ -80,8 +80,8 @@ public class SubscriptionDetailsActivity extends BillingEnabledActivity implemen
     public void onSubscriptionInfoSaved() {
         Log.d(TAG, "onSubscriptionInfoSaved");
         String currentSubscription = BillingHelp.getInstance().getSubscriptionType();
-        TextView monthStatus = (TextView) findViewById(R.id.month_status);
-        TextView yearStatus = (TextView) findViewById(R.id.year_status);
+        TextView monthStatus = findViewById(R.id.month_status);
+        TextView yearStatus = findViewById(R.id.year_status);
         findViewById(R.id.monthly_sub).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

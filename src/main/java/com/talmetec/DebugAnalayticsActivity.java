@@ -22,7 +22,7 @@ public class DebugAnalayticsActivity extends AppCompatActivity {
         setContentView(R.layout.layout_debug_analytics);
 
         // The layout must contain flurry_status_val, or this is null and setText throws.
-        TextView t = (TextView)findViewById(R.id.flurry_status_val);
+        TextView t = findViewById(R.id.flurry_status_val);
 
         boolean isFlurryEnabled = getResources().getBoolean(R.bool.flurry_enabled);
         t.setText(isFlurryEnabled ? "enabled" : "disabled");
