@@ -1,5 +1,6 @@
 package com.belrivio;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -173,7 +174,7 @@ public class NotificationHelp {
                 notificationChannel.enableLights(true);
 
                 notificationChannel.setLightColor(context.getResources().getColor(R.color.red));
-                notificationChannel.setLockscreenVisibility(-1);
+                notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
                 notificationChannel.enableVibration(true);
 
                 notificationChannel.setVibrationPattern(new long[]{100,200,300,400,500,400,300,200,400});

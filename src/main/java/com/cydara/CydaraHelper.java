@@ -178,10 +178,10 @@ public class CydaraHelper {
             // Only style 1, CYDARA_STYLE_CAROUSEL, is handled. Any other style throws
             // IllegalStateException, which the JSONException handlers here do not catch.
             switch(mStyle){
-                case 1:
+                case CYDARA_STYLE_CAROUSEL:
                     final CarouselView carouselView;
 
-                    carouselView = (CarouselView) mView.findViewById(R.id.carouselView);
+                    carouselView = mView.findViewById(R.id.carouselView);
                     // A root view without carouselView makes the whole render a no-op, with no
                     // rendered event.
                     if(carouselView == null){
