@@ -281,7 +281,7 @@ public class ProActivity extends BillingEnabledActivity implements PopupMenu.OnM
      */
     private void populatePricingInfo() {
         Log.d(TAG, "populatePricingInfo");
-        Runnable probe = new Runnable() {
+        Runnable showPrices = new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "running runnable");
@@ -331,7 +331,7 @@ public class ProActivity extends BillingEnabledActivity implements PopupMenu.OnM
         };
 
         Log.d(TAG, "calling runnable");
-        runOnUiThread(probe);
+        runOnUiThread(showPrices);
     }
 
     /**
@@ -358,8 +358,8 @@ public class ProActivity extends BillingEnabledActivity implements PopupMenu.OnM
 
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
-        getMenuInflater().inflate(R.menu.actions_billing, menu1);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.actions_billing, menu);
         return true;
     }
 

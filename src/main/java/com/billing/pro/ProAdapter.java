@@ -24,9 +24,9 @@ public class ProAdapter extends RecyclerView.Adapter<ProAdapter.MyViewHolder> {
     private final Context mContext;
     private boolean mIsDark;
 
-    public ProAdapter(Context context, ArrayList<ProObject> arrayListist, boolean isDark) {
+    public ProAdapter(Context context, ArrayList<ProObject> arrayList, boolean isDark) {
         this.mContext = context;
-        this.mArrayList = arrayListist;
+        this.mArrayList = arrayList;
         this.mIsDark = isDark;
     }
 
