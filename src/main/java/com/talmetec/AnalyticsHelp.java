@@ -10,7 +10,6 @@ import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.belrivio.NotificationHelp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +66,6 @@ public class AnalyticsHelp {
         this.context = context;
         this.DEBUG = DEBUG;
 
-        boolean init = NotificationHelp.initialized;
         setupAnalytics(activityClassForNotifcation);
     }
 
