@@ -158,7 +158,7 @@ public class DebugAdActivity extends AppCompatActivity {
 
     private void populateInfo() {
         Log.d(TAG, "populateInfo");
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ordering_container);
+        LinearLayout layout = findViewById(R.id.ordering_container);
         // Without this, each refresh would stack a second copy of every block.
         layout.removeAllViews();
 
@@ -218,7 +218,7 @@ public class DebugAdActivity extends AppCompatActivity {
             Log.d(TAG, "network = " + item);
             LinearLayout childView = (LinearLayout) this.getLayoutInflater().inflate(
                     R.layout.ad_network_info_block, null);
-            TextView status = (TextView) childView.findViewById(R.id.network_status);
+            TextView status = childView.findViewById(R.id.network_status);
 
             // Starts empty, but a helper may return null, which the timings loop checks for.
             ArrayList<Long> timings = new ArrayList<>();
@@ -227,7 +227,7 @@ public class DebugAdActivity extends AppCompatActivity {
             boolean native_loaded = false;
             boolean nativebanner_loaded = false;
 
-            TextView network_name_info = (TextView) childView.findViewById(R.id.network_name_info);
+            TextView network_name_info = childView.findViewById(R.id.network_name_info);
             network_name_info.setText(item);
 
             switch (item) {
@@ -286,27 +286,27 @@ public class DebugAdActivity extends AppCompatActivity {
             // only tints the row's status icon.
             inter_ad_unit.setText(AdUnitHelper.getPlacement(this, item, "INTER"));
             if (inter_loaded) {
-                ImageView unit_status = (ImageView) childView.findViewById(R.id.unit_status);
+                ImageView unit_status = childView.findViewById(R.id.unit_status);
                 unit_status.setColorFilter( getResources().getColor(R.color.green_btn));
             }
 
             TextView app_open_ad_unit = childView.findViewById(R.id.app_open_ad_unit).findViewById(R.id.unit_text);
             app_open_ad_unit.setText(AdUnitHelper.getPlacement(this, item, "APPOPEN"));
             if (app_open_loaded) {
-                ImageView unit_status = (ImageView) childView.findViewById(R.id.app_open_ad_unit).findViewById(R.id.unit_status);
+                ImageView unit_status = childView.findViewById(R.id.app_open_ad_unit).findViewById(R.id.unit_status);
                 unit_status.setColorFilter( getResources().getColor(R.color.green_btn));
             }
 
             TextView native_ad_unit = childView.findViewById(R.id.native_ad_unit).findViewById(R.id.unit_text);
             native_ad_unit.setText(AdUnitHelper.getPlacement(this, item, "NATIVE"));
             if (native_loaded) {
-                ImageView unit_status = (ImageView) childView.findViewById(R.id.native_ad_unit).findViewById(R.id.unit_status);
+                ImageView unit_status = childView.findViewById(R.id.native_ad_unit).findViewById(R.id.unit_status);
                 unit_status.setColorFilter( getResources().getColor(R.color.green_btn));
             }
 
             // Tinting before setting the text is fine; the two touch different views.
             if (nativebanner_loaded) {
-                ImageView unit_status = (ImageView) childView.findViewById(R.id.native_banner_ad_unit).findViewById(R.id.unit_status);
+                ImageView unit_status = childView.findViewById(R.id.native_banner_ad_unit).findViewById(R.id.unit_status);
                 unit_status.setColorFilter( getResources().getColor(R.color.green_btn));
             }
             TextView native_banner_ad_unit = childView.findViewById(R.id.native_banner_ad_unit).findViewById(R.id.unit_text);

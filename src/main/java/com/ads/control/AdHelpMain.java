@@ -1121,12 +1121,12 @@ public class AdHelpMain {
         SharedPreferences preferences = activity.getSharedPreferences("apprating", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
-        TextView tv_header = (TextView) ratingDialog.findViewById(R.id.tv_rating_header);
-        RatingBar rb_rating = (RatingBar) ratingDialog.findViewById(R.id.rating_bar);
-        TextView tv_message = (TextView) ratingDialog.findViewById(R.id.tv_rating_msg);
-        TextView btn_rate_now = (TextView) ratingDialog.findViewById(R.id.tv_rating_now);
-        TextView btn_later = (TextView) ratingDialog.findViewById(R.id.tv_rating_later);
-        TextView btn_no = (TextView) ratingDialog.findViewById(R.id.tv_rating_no);
+        TextView tv_header = ratingDialog.findViewById(R.id.tv_rating_header);
+        RatingBar rb_rating = ratingDialog.findViewById(R.id.rating_bar);
+        TextView tv_message = ratingDialog.findViewById(R.id.tv_rating_msg);
+        TextView btn_rate_now = ratingDialog.findViewById(R.id.tv_rating_now);
+        TextView btn_later = ratingDialog.findViewById(R.id.tv_rating_later);
+        TextView btn_no = ratingDialog.findViewById(R.id.tv_rating_no);
         tv_header.setText("Rate " + AppName);
         tv_message.setText("If you enjoy using " + AppName + ", please take a moment to rate it. Thanks for your support!");
 
