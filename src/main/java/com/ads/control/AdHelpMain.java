@@ -453,10 +453,8 @@ public class AdHelpMain {
 
         // Test Lab devices set the system setting "firebase.test.lab" to "true". Callers skip ads
         // there.
-        boolean isTestLab =
-                "true".equals(
-                        Settings.System.getString(context.getContentResolver(), "firebase.test.lab"));
-        return isTestLab;
+        return "true".equals(
+                Settings.System.getString(context.getContentResolver(), "firebase.test.lab"));
     }
 
     //set app metadata

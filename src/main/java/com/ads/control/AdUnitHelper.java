@@ -241,8 +241,7 @@ public class AdUnitHelper {
         // computed above, including debug test units. The default only applies when nothing is
         // stored.
         Log.d(TAG, network_name + "_" + unit_type);
-        String pref_placement = sharedPrefHelper.getPref().getString(network_name + "_" + unit_type, default_future_placement);
-        return pref_placement;
+        return sharedPrefHelper.getPref().getString(network_name + "_" + unit_type, default_future_placement);
     }
 
 }

@@ -148,8 +148,7 @@ public class FANAdHelp extends VendorAdHelp {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    String placement = ad.getPlacementId();
-                    onInterLoaded("fb placement = " + placement);
+                    onInterLoaded("fb placement = " + ad.getPlacementId());
                     AdHelpMain.Log(TAG, "FB Interstitial ad is loaded and ready to be displayed! placement");
                 }
 
