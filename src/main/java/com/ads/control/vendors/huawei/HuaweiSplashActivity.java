@@ -1,5 +1,6 @@
 package com.ads.control.vendors.huawei;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -76,7 +77,7 @@ public class HuaweiSplashActivity extends AppCompatActivity {
         };
 
         String adId = getResources().getString(R.string.huawei_splash);
-        splashView.load(adId, 1, adParam, splashAdLoadListener);
+        splashView.load(adId, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, splashAdLoadListener);
         Log.i(TAG, "End to load ad");
     }
 }
