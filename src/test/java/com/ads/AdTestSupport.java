@@ -1,6 +1,7 @@
 package com.ads;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ads.control.AdHelpMain;
@@ -35,7 +36,7 @@ public final class AdTestSupport {
     public static void start(List<String> ordering, String... units) throws Exception {
         clear();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences.Editor prefs = app.getSharedPreferences("default", 0).edit();
+        SharedPreferences.Editor prefs = app.getSharedPreferences("default", Context.MODE_PRIVATE).edit();
         for (int i = 0; i < units.length; i += 2) {
             prefs.putString(units[i], units[i + 1]);
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -81,7 +82,7 @@ public class AdContainerTest {
         assertEquals(1, banner.getChildCount());
         assertTrue("ADMOB's live banner", banner.getChildAt(0) instanceof AdView);
 
-        preloading.getSharedPreferences("default", 0).edit().putString("ADMOB_BANNER", "NA").commit();
+        preloading.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putString("ADMOB_BANNER", "NA").commit();
         View ad = controlPanelAd();
         assertEquals(View.GONE, ad.findViewById(R.id.banner_container).getVisibility());
         assertEquals(View.GONE, ad.findViewById(R.id.shimmer_container).getVisibility());

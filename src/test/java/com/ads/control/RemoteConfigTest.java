@@ -4,6 +4,7 @@ import static com.ads.AdTestSupport.ALL;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.ads.AdTestSupport;
 import com.dalvonex.lib_nativeemail.AppTestRunner;
@@ -35,7 +36,7 @@ public class RemoteConfigTest {
         assertEquals(app.getString(R.string.fb_inter), AdUnitHelper.getPlacement(app, "FAN", "INTER"));
         assertEquals(app.getString(R.string.admanager_native_2), AdUnitHelper.getPlacement(app, "ADMANAGER_2", "NATIVE"));
 
-        app.getSharedPreferences("default", 0).edit().putString("ADMANAGER_2_NATIVE", "am2-native").apply();
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putString("ADMANAGER_2_NATIVE", "am2-native").apply();
         assertEquals("am2-native", AdUnitHelper.getPlacement(app, "ADMANAGER_2", "NATIVE"));
         assertEquals(app.getString(R.string.admanager_inter_2), AdUnitHelper.getPlacement(app, "ADMANAGER_2", "INTER"));
     }
