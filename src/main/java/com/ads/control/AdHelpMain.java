@@ -112,15 +112,15 @@ public class AdHelpMain {
     public float rate = 0;
 
     private AdHelpMain() {
-        // Registers the tags whose messages Log prints. classesDebuged is static, so an instance
+        // Registers the tags whose messages Log prints. classesDebugged is static, so an instance
         // built after destroy adds them again; the duplicates do not change contains.
-        classesDebuged.add(VendorAdHelp.TAG);
-        classesDebuged.add(FANAdHelp.TAG);
-        classesDebuged.add(MopubAdHelp.TAG);
-        classesDebuged.add(AdManagerAdHelp.TAG);
-        classesDebuged.add(AdmobAdHelp.TAG);
-        classesDebuged.add(HuaweiAdHelp.TAG);
-        classesDebuged.add(TAG);
+        classesDebugged.add(VendorAdHelp.TAG);
+        classesDebugged.add(FANAdHelp.TAG);
+        classesDebugged.add(MopubAdHelp.TAG);
+        classesDebugged.add(AdManagerAdHelp.TAG);
+        classesDebugged.add(AdmobAdHelp.TAG);
+        classesDebugged.add(HuaweiAdHelp.TAG);
+        classesDebugged.add(TAG);
     }
 
     public static AdHelpMain getInstance() {
@@ -144,12 +144,12 @@ public class AdHelpMain {
     }
 
     public static void Log(String TAG, String msg) {
-        // Messages print only in debug mode and only for tags registered in classesDebuged.
-        if (DEBUG && classesDebuged != null) {
-            if (!classesDebuged.contains(TAG))
+        // Messages print only in debug mode and only for tags registered in classesDebugged.
+        if (DEBUG && classesDebugged != null) {
+            if (!classesDebugged.contains(TAG))
                 return;
 
-            String prefix = "";
+            String suffix = "";
 
             String information = fixedLengthString(msg, 100);
 
@@ -158,9 +158,9 @@ public class AdHelpMain {
                 starting_time = Calendar.getInstance().getTimeInMillis();
             }
 
-            prefix = " : (" + ((Calendar.getInstance().getTimeInMillis() - starting_time)) + " ms since init)";
+            suffix = " : (" + ((Calendar.getInstance().getTimeInMillis() - starting_time)) + " ms since init)";
 
-            information = information + prefix;
+            information = information + suffix;
 
 
             // The level is picked from the text, suffix included, ignoring case. "inter" logs as
@@ -264,12 +264,12 @@ public class AdHelpMain {
                                     //Get The Configuration Json
                                     String key_remote_conf = context.getResources().getString(R.string.key_ad_remote_conf);
                                     Log.d(TAG, "key_remote_conf = " + key_remote_conf);
-                                    String obj = mFirebaseRemoteConfig.getString(key_remote_conf);
-                                    Log.d(TAG, "obj = " + obj);
+                                    String confJson = mFirebaseRemoteConfig.getString(key_remote_conf);
+                                    Log.d(TAG, "obj = " + confJson);
 
                                     // An empty config returns before startInit, so the vendors
                                     // keep only what the first startInit call set up.
-                                    if (null == obj || obj.equalsIgnoreCase("")) {
+                                    if (null == confJson || confJson.equalsIgnoreCase("")) {
                                         Log.e(TAG, "--FATAL : no conf found");
                                         return;
                                     }
@@ -278,7 +278,7 @@ public class AdHelpMain {
                                     // parse the config json
                                     java.lang.reflect.Type listType = new TypeToken<List<NetworkInstance>>() {
                                     }.getType();
-                                    List<NetworkInstance> networkInstances = gson.fromJson(obj, listType);
+                                    List<NetworkInstance> networkInstances = gson.fromJson(confJson, listType);
 
                                     // An empty list keeps the current ordering, and startInit
                                     // below still runs again.
@@ -475,7 +475,7 @@ public class AdHelpMain {
     public static List<String> ordering = null;
 
     //list of classes to be logged to console for debugging purpose
-    static List<String> classesDebuged = new ArrayList<>();
+    static List<String> classesDebugged = new ArrayList<>();
     public static long timeLoad = 0;
     /**
      * 60 * 1000 = 60000 ms, one minute.
@@ -835,10 +835,10 @@ public class AdHelpMain {
      */
     private boolean isTimeToShowInter() {
         long currentTime = System.currentTimeMillis();
-        long lastTime = currentTime - interLastShown;
+        long timeSinceLastInter = currentTime - interLastShown;
         // inter_interval is in seconds: with 30, the gap must exceed 30000 ms.
-        boolean isTimeToShowInter = lastTime > (context.getResources().getInteger(R.integer.inter_interval) * 1000);
-        Log(TAG, "long ago? =" + isTimeToShowInter + " current = " + (lastTime / 1000) + " ( allow when = " + context.getResources().getInteger(R.integer.inter_interval) + ")");
+        boolean isTimeToShowInter = timeSinceLastInter > (context.getResources().getInteger(R.integer.inter_interval) * 1000);
+        Log(TAG, "long ago? =" + isTimeToShowInter + " current = " + (timeSinceLastInter / 1000) + " ( allow when = " + context.getResources().getInteger(R.integer.inter_interval) + ")");
 
         return isTimeToShowInter;
     }
@@ -1201,7 +1201,7 @@ public class AdHelpMain {
 
     }
 
-    private void renderRateNow(com.google.android.play.core.tasks.Task<ReviewInfo> request, Activity activity, SharedPreferences.Editor editor, String packageame) {
+    private void renderRateNow(com.google.android.play.core.tasks.Task<ReviewInfo> request, Activity activity, SharedPreferences.Editor editor, String packageName) {
         request.addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<ReviewInfo>() {
             @Override
             public void onComplete(com.google.android.play.core.tasks.Task<ReviewInfo> task) {
@@ -1216,7 +1216,7 @@ public class AdHelpMain {
                                 Log.e("RAting", task.getResult() + "");
 
                                 if (editor == null){
-                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageame)));
+                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                                     if(editor != null){
                                         editor.putBoolean("dontshowagain", true);
                                         editor.apply();

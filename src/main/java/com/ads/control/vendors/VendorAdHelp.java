@@ -51,15 +51,15 @@ public class VendorAdHelp {
         if (tinyDB.getListLong(KEY) == null) {
             tinyDB.putListLong(KEY, new ArrayList<>());
         }
-        ArrayList<Long> tims = tinyDB.getListLong(KEY);
+        ArrayList<Long> timings = tinyDB.getListLong(KEY);
         // Entries are appended in call order, so index 0 is the oldest and the last index is the
         // newest. loadInter reads the last index as the most recent display. Removing one before
         // adding caps the list at 10.
-        if (tims.size() >= 10) {
-            tims.remove(0);
+        if (timings.size() >= 10) {
+            timings.remove(0);
         }
-        tims.add(System.currentTimeMillis());
-        tinyDB.putListLong(KEY, tims);
+        timings.add(System.currentTimeMillis());
+        tinyDB.putListLong(KEY, timings);
     }
 
     /**
@@ -90,17 +90,17 @@ public class VendorAdHelp {
         }
     }
 
-    public void loadBanner(final Activity mActivity, final View rootView, final int level, final LinearLayout frameLayout, ShimmerFrameLayout shimmerLayout) {
+    public void loadBanner(final Activity mActivity, final View rootView, final int level, final LinearLayout adContainer, ShimmerFrameLayout shimmerLayout) {
 
     }
     /**
      * Hides the shimmer placeholder and reveals the ad container. Both views must be non-null.
      */
-    public void onBannerAdLoaded(ShimmerFrameLayout shimmerLayout,View frameLayout ,String message) {
+    public void onBannerAdLoaded(ShimmerFrameLayout shimmerLayout,View adContainer ,String message) {
         AdHelpMain.Log(TAG, "onBannerAdLoaded, MSG = " + message);
         shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
-        frameLayout.setVisibility(View.VISIBLE);
+        adContainer.setVisibility(View.VISIBLE);
     }
 
     public void loadNative(final Activity mActivity, final View rootView, final int level, final ShimmerFrameLayout shimmerLayout, final FrameLayout frameLayout) {
@@ -256,20 +256,18 @@ public class VendorAdHelp {
         // Not allowed to show if any recorded display falls within the limit window
         if (limitDuration > 0) {
             // Uses only the window length, not the count, so one display inside the window blocks
-            // showing. For example, limitDuration 600 with displays 100 s and 900 s ago gives c =
-            // 1, and show is refused.
+            // showing. For example, limitDuration 600 with displays 100 s and 900 s ago gives
+            // displaysInWindow = 1, and show is refused.
             ArrayList<Long> interTimes = this.getInterTimings(AdHelpMain.getNetworkName(level));
-            int c = 0;
-            String x = "";
+            int displaysInWindow = 0;
             // The list holds at most 10 entries, so this loop runs at most 10 times.
             for (int i = 0; i < interTimes.size(); i++) {
                 long secondsSinceLastInter = (System.currentTimeMillis() - interTimes.get(i)) / 1000;
-                x = x + secondsSinceLastInter + ",";
                 if ((secondsSinceLastInter < limitDuration)) {
-                    c++;
+                    displaysInWindow++;
                 }
             }
-            if (c > 0) {
+            if (displaysInWindow > 0) {
                 return false;
             }
         }
@@ -414,11 +412,11 @@ public class VendorAdHelp {
 
     }
 
-    public void postRenderPreloadedBanner(final ShimmerFrameLayout shimmerLayout, View frameLayout) {
+    public void postRenderPreloadedBanner(final ShimmerFrameLayout shimmerLayout, View adContainer) {
         AdHelpMain.Log(TAG, "postRenderPreloadedBanner");
         shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
-        frameLayout.setVisibility(View.VISIBLE);
+        adContainer.setVisibility(View.VISIBLE);
     }
 
     public void postRenderPreloadedNativeBanner(final ShimmerFrameLayout shimmerLayout, View linearLayout) {

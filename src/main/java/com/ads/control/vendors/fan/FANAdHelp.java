@@ -214,7 +214,7 @@ public class FANAdHelp extends VendorAdHelp {
         // Without a usable placement, the native load fails at once through onNativeAdLoadError.
         if (placement != null && !placement.equalsIgnoreCase("NA")) {
             NativeAd nativeAd = new NativeAd(context, placement);
-            NativeAdListener nativeAdListener1 = new NativeAdListener() {
+            NativeAdListener listener = new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
                     // Native ad finished downloading all assets
@@ -278,7 +278,7 @@ public class FANAdHelp extends VendorAdHelp {
 
             nativeAd.loadAd(
                     nativeAd.buildLoadAdConfig()
-                            .withAdListener(nativeAdListener1)
+                            .withAdListener(listener)
                             .build());
         } else
             onNativeAdLoadError(mActivity, rootView, level);
@@ -671,7 +671,7 @@ public class FANAdHelp extends VendorAdHelp {
                 onNativePreloadFailed(level, mActivity);
             return;
         }
-        NativeAdListener nativeAdListener1 = new NativeAdListener() {
+        NativeAdListener listener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
                 // Native ad finished downloading all assets
@@ -726,7 +726,7 @@ public class FANAdHelp extends VendorAdHelp {
 
         nativeAdFacebook.loadAd(
                 nativeAdFacebook.buildLoadAdConfig()
-                        .withAdListener(nativeAdListener1)
+                        .withAdListener(listener)
                         .build());
 
     }

@@ -88,7 +88,7 @@ public class AdManagerAdHelp extends GoogleAdHelp {
             return false;
         }
 
-        AdManagerInterstitialAd.load(this.context, placementId, getAdReqeust("INTER"),
+        AdManagerInterstitialAd.load(this.context, placementId, getAdRequest("INTER"),
                 new AdManagerInterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
@@ -161,7 +161,7 @@ public class AdManagerAdHelp extends GoogleAdHelp {
         return false;
     }
     @Override
-    AdManagerAdRequest getAdReqeust(String format){
+    AdManagerAdRequest getAdRequest(String format){
         AdManagerAdRequest.Builder adRequest = new AdManagerAdRequest.Builder();
         if(!GDPRHelp.isLegitimateInterest()) {
             Bundle extras = new Bundle();

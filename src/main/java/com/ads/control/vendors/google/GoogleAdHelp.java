@@ -59,7 +59,7 @@ public class GoogleAdHelp extends VendorAdHelp {
         return initialized;
     }
 
-    AdManagerAdRequest getAdReqeust(String format) {
+    AdManagerAdRequest getAdRequest(String format) {
         return new AdManagerAdRequest.Builder().build();
     }
 
@@ -94,7 +94,7 @@ public class GoogleAdHelp extends VendorAdHelp {
             onInterLoadFailed(level, reason, "placement is not defined");
             return false;
         }
-        InterstitialAd.load(context, placement, getAdReqeust("INTER"), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, placement, getAdRequest("INTER"), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
@@ -160,7 +160,7 @@ public class GoogleAdHelp extends VendorAdHelp {
             onInterLoadFailed(level, reason, "app open placement is not defined");
             return false;
         }
-        AppOpenAd.load(context, placement, getAdReqeust("APPOPEN"), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
+        AppOpenAd.load(context, placement, getAdRequest("APPOPEN"), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
@@ -232,7 +232,7 @@ public class GoogleAdHelp extends VendorAdHelp {
                 onBannerAdFailedToLoad(mActivity, rootView, level);
             }
         });
-        adView.loadAd(getAdReqeust("BANNER"));
+        adView.loadAd(getAdRequest("BANNER"));
     }
 
     /**
@@ -260,7 +260,7 @@ public class GoogleAdHelp extends VendorAdHelp {
                     }
                 })
                 .build()
-                .loadAd(getAdReqeust("NATIVE"));
+                .loadAd(getAdRequest("NATIVE"));
     }
 
     @Override
@@ -314,7 +314,7 @@ public class GoogleAdHelp extends VendorAdHelp {
                     }
                 })
                 .build()
-                .loadAd(getAdReqeust("NATIVEBANNER"));
+                .loadAd(getAdRequest("NATIVEBANNER"));
     }
 
     @Override
@@ -343,7 +343,7 @@ public class GoogleAdHelp extends VendorAdHelp {
                     }
                 })
                 .build()
-                .loadAd(getAdReqeust("NATIVE"));
+                .loadAd(getAdRequest("NATIVE"));
     }
 
     @Override

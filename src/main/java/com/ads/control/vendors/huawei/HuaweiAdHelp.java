@@ -92,10 +92,10 @@ public class HuaweiAdHelp extends VendorAdHelp {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                super.onAdFailed(i);
-                AdHelpMain.Log(TAG, "onAdFailed inter, code = "+i);
-                onInterLoadFailed(level, reason,"errorCode = "+i);
+            public void onAdFailed(int errorCode) {
+                super.onAdFailed(errorCode);
+                AdHelpMain.Log(TAG, "onAdFailed inter, code = "+errorCode);
+                onInterLoadFailed(level, reason,"errorCode = "+errorCode);
             }
         });
         interstitialAd.loadAd(adParam);
@@ -164,8 +164,8 @@ public class HuaweiAdHelp extends VendorAdHelp {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                AdHelpMain.Log(TAG, "on native ad load failed, errorCode = "+i);
+            public void onAdFailed(int errorCode) {
+                AdHelpMain.Log(TAG, "on native ad load failed, errorCode = "+errorCode);
                 onNativePreloadFailed(level, mActivity);
             }
         }).build().loadAd(new AdParam.Builder().build());
@@ -244,8 +244,8 @@ public class HuaweiAdHelp extends VendorAdHelp {
                 onBannerPreLoaded(level);
             }
             @Override
-            public void onAdFailed(int i) {
-                AdHelpMain.Log(TAG, "banner ad failed to laod, errorCode = "+i);
+            public void onAdFailed(int errorCode) {
+                AdHelpMain.Log(TAG, "banner ad failed to laod, errorCode = "+errorCode);
                 bannerView = null;
                 onBannerPreloadFailed(level, mActivity);
             }

@@ -54,8 +54,8 @@ public class HuaweiSplashActivity extends AppCompatActivity {
 
         SplashView.SplashAdLoadListener splashAdLoadListener = new SplashView.SplashAdLoadListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.i(TAG, "SplashAdLoadListener onAdFailedToLoad, errorCode: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.i(TAG, "SplashAdLoadListener onAdFailedToLoad, errorCode: " + errorCode);
                 // A failed splash load is reported as a failure to show, with highCTR false.
                 HuaweiAdHelp.getInstance().onInterFailedToShow(0, reason,false);
                 finish();

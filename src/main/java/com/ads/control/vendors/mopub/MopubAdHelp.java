@@ -97,19 +97,19 @@ public class MopubAdHelp extends VendorAdHelp {
                     AdHelpMain.Log(TAG, "SDK initialized");
 
                     // call user initialised
-                    int adId = AdHelpMain.ordering.indexOf("MOPUB");
-                    onInitialized(adId);
+                    int level = AdHelpMain.ordering.indexOf("MOPUB");
+                    onInitialized(level);
 
 
                     // Preloads run only when there is a current activity. They pass
                     // follow_waterfall false, so a failure here does not move on to the next
                     // network.
                     if (AdHelpMain.getCurrentActivity() != null) {
-                        adId = AdHelpMain.ordering.indexOf("MOPUB");
+                        level = AdHelpMain.ordering.indexOf("MOPUB");
                         // call preloads
-                        preloadBanner(adId,AdHelpMain.getCurrentActivity(),false);
-                        preloadNative(adId,AdHelpMain.getCurrentActivity(),false);
-                        loadInter(adId,AdHelpMain.REASON_APP_OPEN,false);
+                        preloadBanner(level,AdHelpMain.getCurrentActivity(),false);
+                        preloadNative(level,AdHelpMain.getCurrentActivity(),false);
+                        loadInter(level,AdHelpMain.REASON_APP_OPEN,false);
                     }
                 }
             });
@@ -132,27 +132,27 @@ public class MopubAdHelp extends VendorAdHelp {
     // ********************************* Interstitial Ads *****************************
     @Override
     public boolean isInterLoaded() {
-        boolean virtualResult;
+        boolean interReady;
         if (mInterstitial != null && mInterstitial.isReady()) {
-            virtualResult = true;
+            interReady = true;
         } else {
-            virtualResult = false;
+            interReady = false;
         }
 
         // True when either this network's interstitial is ready or the base class reports a loaded
         // inter.
-        return virtualResult || super.isInterLoaded();
+        return interReady || super.isInterLoaded();
     }
 
 
     @Override
-    public boolean loadInter(int adId, String reason, boolean follow_waterfall) {
+    public boolean loadInter(int level, String reason, boolean follow_waterfall) {
         AdHelpMain.Log(TAG, "loadInter, reason = " + reason);
 
         // The base class decides whether a load is needed. A refusal is reported as a load failure
         // and returns false.
-        if (!super.loadInter(adId,reason,follow_waterfall)) {
-            onInterLoadFailed(adId,reason,"inter loading not required - according to super");
+        if (!super.loadInter(level,reason,follow_waterfall)) {
+            onInterLoadFailed(level,reason,"inter loading not required - according to super");
             return false;
         }
 
@@ -167,16 +167,16 @@ public class MopubAdHelp extends VendorAdHelp {
         // failing check is reported.
         if (AdHelpMain.getCurrentActivity() == null) {
             AdHelpMain.Log(TAG, "null activity");
-            onInterLoadFailed(adId,reason,"null activity");
+            onInterLoadFailed(level,reason,"null activity");
         }
         else if (!initialized) {
             AdHelpMain.Log(TAG, "Not yet initialized. Try again");
-            onInterLoadFailed(adId,reason,"SDK not initialized yet");
+            onInterLoadFailed(level,reason,"SDK not initialized yet");
         }
         else if (context == null) {
-            onInterLoadFailed(adId,reason,"context is null");
+            onInterLoadFailed(level,reason,"context is null");
         } else {
-            loadInter(AdHelpMain.getCurrentActivity(),adId,reason);
+            loadInter(AdHelpMain.getCurrentActivity(),level,reason);
         }
 
         // Returns true even when one of the checks above failed. Those failures reach the caller
@@ -186,12 +186,12 @@ public class MopubAdHelp extends VendorAdHelp {
 
     /**
      * Every call destroys mInterstitial and replaces it with a new object bound to mActivity. With
-     * a negative adId, the loaded and failed callbacks are suppressed, but shown and dismissed are
+     * a negative level, the loaded and failed callbacks are suppressed, but shown and dismissed are
      * still reported.
      */
-    public void loadInter(Activity mActivity,int adId,String reason) {
+    public void loadInter(Activity mActivity,int level,String reason) {
 
-        final String placement = AdUnitHelper.getPlacement(mActivity.getApplicationContext(), AdHelpMain.getNetworkName(adId), "INTER");
+        final String placement = AdUnitHelper.getPlacement(mActivity.getApplicationContext(), AdHelpMain.getNetworkName(level), "INTER");
         AdHelpMain.Log(TAG,"inter placement id = "+placement);
 
         // A placement of "NA", in any letter case, means no interstitial is configured for this
@@ -203,19 +203,19 @@ public class MopubAdHelp extends VendorAdHelp {
             mInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                 public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                     AdHelpMain.Log(TAG, "inter loaed");
-                    if (adId>=0) {
+                    if (level>=0) {
                         onInterLoaded("mopub inter loaded");
                     }
                 }
 
                 public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
                     AdHelpMain.Log(TAG, "onInterstitialFailed: " + errorCode.toString());
-                    if (adId>=0)
-                        onInterLoadFailed(adId,reason,errorCode.name());
+                    if (level>=0)
+                        onInterLoadFailed(level,reason,errorCode.name());
                 }
 
                 public void onInterstitialShown(MoPubInterstitial interstitial) {
-                    onInterDisplayed(adId);
+                    onInterDisplayed(level);
                 }
 
                 public void onInterstitialClicked(MoPubInterstitial interstitial) {
@@ -229,17 +229,17 @@ public class MopubAdHelp extends VendorAdHelp {
         }
         else {
 
-            onInterLoadFailed(adId,reason,"Mopub ad unit is null or NA");
+            onInterLoadFailed(level,reason,"Mopub ad unit is null or NA");
         }
     }
 
     @Override
-    public boolean showInter(int adId,String reason,boolean high_ctr_request) {
+    public boolean showInter(int level,String reason,boolean high_ctr_request) {
 
         AdHelpMain.Log(TAG,"showInter");
 
-        if (!super.showInter(adId,reason,high_ctr_request)) {
-            onInterFailedToShow(adId,reason,high_ctr_request);
+        if (!super.showInter(level,reason,high_ctr_request)) {
+            onInterFailedToShow(level,reason,high_ctr_request);
             return  false;
         } else {
             // Shows only when an inter is loaded and no other interstitial is already on screen.
@@ -248,7 +248,7 @@ public class MopubAdHelp extends VendorAdHelp {
                 mInterstitial.show();
             } else {
                 AdHelpMain.Log(TAG, "showInter: else ,isInterOnScreen = "+adHelpMain.isInterOnScreen);
-                onInterFailedToShow(adId,reason,high_ctr_request);
+                onInterFailedToShow(level,reason,high_ctr_request);
             }
             // true means the base class allowed the show, not that the ad appeared. A failed show
             // goes through onInterFailedToShow.
@@ -261,20 +261,20 @@ public class MopubAdHelp extends VendorAdHelp {
     // No plain banner is preloaded for this vendor: preload and render report failure so the
     // waterfall moves on (its banners are the native banners below).
     @Override
-    public void preloadBanner(int adId, Activity mActivity, boolean follow_waterfall) {
-        super.preloadBanner(adId, mActivity, follow_waterfall);
-        onBannerPreloadFailed(adId, mActivity);
+    public void preloadBanner(int level, Activity mActivity, boolean follow_waterfall) {
+        super.preloadBanner(level, mActivity, follow_waterfall);
+        onBannerPreloadFailed(level, mActivity);
     }
 
     @Override
-    public void renderPreloadedBanner(int adId, Activity mActivity, ShimmerFrameLayout container, FrameLayout frameLayout, LinearLayout adContainer, View rootView) {
-        super.renderPreloadedBanner(adId, mActivity, container, frameLayout, adContainer, rootView);
-        onFailedToRenderPreloadedBanner(adId, mActivity, container, frameLayout, adContainer, rootView);
+    public void renderPreloadedBanner(int level, Activity mActivity, ShimmerFrameLayout container, FrameLayout frameLayout, LinearLayout adContainer, View rootView) {
+        super.renderPreloadedBanner(level, mActivity, container, frameLayout, adContainer, rootView);
+        onFailedToRenderPreloadedBanner(level, mActivity, container, frameLayout, adContainer, rootView);
     }
 
     @Override
-    public void loadBanner(Activity mActivity, View rootView, int adId, LinearLayout adContainer, ShimmerFrameLayout container) {
-        super.loadBanner(mActivity,rootView,adId,adContainer,container);
+    public void loadBanner(Activity mActivity, View rootView, int level, LinearLayout adContainer, ShimmerFrameLayout container) {
+        super.loadBanner(mActivity,rootView,level,adContainer,container);
         MoPubNative moPubNative = null;
         MoPubNative.MoPubNativeNetworkListener mNativeNetworkListener = new MoPubNative.MoPubNativeNetworkListener() {
             @Override
@@ -295,13 +295,13 @@ public class MopubAdHelp extends VendorAdHelp {
                 AdHelpMain.Log(TAG, "onNativeBannerFail: " + errorCode);
                 AdHelpMain.Log(TAG, "onNativeBannerFail: " + errorCode.toString());
                 // Failure is handed to the base banner handler with the same activity, root view
-                // and adId.
-                onBannerAdFailedToLoad(mActivity,rootView,adId);
+                // and level.
+                onBannerAdFailedToLoad(mActivity,rootView,level);
             }
 
         };
 
-        String placement = AdUnitHelper.getPlacement(mActivity.getApplicationContext(), AdHelpMain.getNetworkName(adId), "NATIVEBANNER");
+        String placement = AdUnitHelper.getPlacement(mActivity.getApplicationContext(), AdHelpMain.getNetworkName(level), "NATIVEBANNER");
         moPubNative = new MoPubNative(context, placement, mNativeNetworkListener);
         Map<String, Object> localEx = new HashMap<>();
         // This local extras entry marks the request as a native banner. preloadNativeBanner uses
@@ -355,8 +355,8 @@ public class MopubAdHelp extends VendorAdHelp {
 
     // ********************************** Native Ads ****************************************
     @Override
-    public void loadNative(Activity mActivity, View rootView, int adId, ShimmerFrameLayout container, FrameLayout frameLayout) {
-        super.loadNative(mActivity,rootView,adId,container,frameLayout);
+    public void loadNative(Activity mActivity, View rootView, int level, ShimmerFrameLayout container, FrameLayout frameLayout) {
+        super.loadNative(mActivity,rootView,level,container,frameLayout);
         MoPubNative moPubNative;
         MoPubNative.MoPubNativeNetworkListener mNativeNetworkListener = new MoPubNative.MoPubNativeNetworkListener() {
             public void onNativeLoad(final NativeAd nativeAd) {
@@ -373,7 +373,7 @@ public class MopubAdHelp extends VendorAdHelp {
             public void onNativeFail(NativeErrorCode errorCode) {
                 AdHelpMain.Log(TAG, "onNativeFail: " + errorCode);
                 AdHelpMain.Log(TAG, "onNativeFail: " + errorCode.toString());
-                onNativeAdLoadError(mActivity,rootView,adId);
+                onNativeAdLoadError(mActivity,rootView,level);
             }
         };
         final ViewBinder viewBinderOnly = new ViewBinder.Builder(R.layout.native_ad_list_item)
@@ -403,7 +403,7 @@ public class MopubAdHelp extends VendorAdHelp {
                 .callToActionId(R.id.native_cta)
                 .privacyInformationIconImageId(R.id.native_privacy_information_icon_image).build();
 
-        String placement = AdUnitHelper.getPlacement(mActivity.getApplicationContext(), AdHelpMain.getNetworkName(adId), "NATIVE");
+        String placement = AdUnitHelper.getPlacement(mActivity.getApplicationContext(), AdHelpMain.getNetworkName(level), "NATIVE");
         moPubNative = new MoPubNative(context, placement, mNativeNetworkListener);
         // Local extras are empty, so unlike the banner request this one carries no native_banner
         // flag.
@@ -422,7 +422,7 @@ public class MopubAdHelp extends VendorAdHelp {
     }
 
     /**
-     * Rebinds the interstitial to the new activity. adId -1 keeps the load result from reaching
+     * Rebinds the interstitial to the new activity. level -1 keeps the load result from reaching
      * the waterfall callbacks.
      */
     public void updateActivity (Activity mActivity) {
@@ -441,17 +441,17 @@ public class MopubAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void preloadNativeBanner(int adId, Activity mActivity, boolean follow_waterfall) {
+    public void preloadNativeBanner(int level, Activity mActivity, boolean follow_waterfall) {
 
         AdHelpMain.Log(TAG,"preloadNativeBanner");
 
-        super.preloadNativeBanner(adId,mActivity,follow_waterfall);
+        super.preloadNativeBanner(level,mActivity,follow_waterfall);
 
         // Before SDK init, a failure is reported only when following the waterfall. Otherwise it
         // is just logged and nothing is requested.
         if (!initialized) {
             if (follow_waterfall) {
-                onNativeBannerPreloadFailed(adId,mActivity);
+                onNativeBannerPreloadFailed(level,mActivity);
             } else {
                 AdHelpMain.Log(TAG, "banner failed preload. Not following waterfall");
             }
@@ -460,24 +460,24 @@ public class MopubAdHelp extends VendorAdHelp {
 
         // A live preloaded banner makes a new request unnecessary.
         if (nativeBannerAdMopub != null && !nativeBannerAdMopub.isDestroyed()) {
-            onPreloadNotRequiredNativeBanner(adId);
+            onPreloadNotRequiredNativeBanner(level);
             return;
         }
 
         if (context==null) {
-            onNativeBannerPreloadFailed(adId,mActivity);
+            onNativeBannerPreloadFailed(level,mActivity);
             Log.e(TAG,"context is null");
             return;
         }
 
-        NativeAd.MoPubNativeEventListener  nativeAdLoadedListener = new NativeAd.MoPubNativeEventListener() {
+        NativeAd.MoPubNativeEventListener  nativeAdEventListener = new NativeAd.MoPubNativeEventListener() {
             @Override
             public void onImpression(View view) {
                 AdHelpMain.Log(TAG, "onImpression banner");
                 // Cleared on impression so isNativeBannerLoaded() turns false and the next preload
                 // fetches a fresh ad.
                 nativeBannerAdMopub = null;
-                onPreloadedNativeBannerShown(adId,mActivity);
+                onPreloadedNativeBannerShown(level,mActivity);
             }
 
             @Override
@@ -495,9 +495,9 @@ public class MopubAdHelp extends VendorAdHelp {
 
                 // The impression listener is attached before the ad is stored and reported.
                 // Rendering it later will therefore clear the field.
-                nativeAd.setMoPubNativeEventListener(nativeAdLoadedListener);
+                nativeAd.setMoPubNativeEventListener(nativeAdEventListener);
                 nativeBannerAdMopub = nativeAd;
-                onNativeBannerPreLoaded(adId);
+                onNativeBannerPreLoaded(level);
 
             }
 
@@ -507,18 +507,18 @@ public class MopubAdHelp extends VendorAdHelp {
                 AdHelpMain.Log(TAG, "onNativeBannerFail: " + errorCode.toString());
                 // Without follow_waterfall, a failed preload reports nothing.
                 if (follow_waterfall) {
-                    onNativeBannerPreloadFailed(adId,mActivity);
+                    onNativeBannerPreloadFailed(level,mActivity);
                 }
             }
         };
 
 
-        String placement = AdUnitHelper.getPlacement(mActivity.getApplicationContext(), AdHelpMain.getNetworkName(adId), "NATIVEBANNER");
+        String placement = AdUnitHelper.getPlacement(mActivity.getApplicationContext(), AdHelpMain.getNetworkName(level), "NATIVEBANNER");
 
         AdHelpMain.Log(TAG, "placement id = " + placement);
         // A null or "NA" placement fails immediately, without a network request.
         if (placement==null || placement.equalsIgnoreCase("NA")) {
-            onNativeBannerPreloadFailed(adId,mActivity);
+            onNativeBannerPreloadFailed(level,mActivity);
             return;
         }
 
@@ -565,14 +565,14 @@ public class MopubAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void  renderPreloadedNativeBanner(int adId,Activity mActivity,ShimmerFrameLayout container,FrameLayout frameLayout ,
+    public void  renderPreloadedNativeBanner(int level,Activity mActivity,ShimmerFrameLayout container,FrameLayout frameLayout ,
                                              LinearLayout adContainer,View rootView) {
-        super.renderPreloadedNativeBanner(adId,mActivity,container,frameLayout,adContainer,rootView);
+        super.renderPreloadedNativeBanner(level,mActivity,container,frameLayout,adContainer,rootView);
 
         // A missing or destroyed preloaded banner is reported as a render failure. A live one is
         // rendered but stays stored until its impression clears it.
         if (nativeBannerAdMopub == null || nativeBannerAdMopub.isDestroyed()) {
-            onFailedToRenderPreloadedNativeBanner(adId,mActivity,container,frameLayout,adContainer,rootView);
+            onFailedToRenderPreloadedNativeBanner(level,mActivity,container,frameLayout,adContainer,rootView);
         }
 
         else {
@@ -605,20 +605,20 @@ public class MopubAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void preloadNative(int adId, Activity mActivity, boolean follow_waterfall) {
+    public void preloadNative(int level, Activity mActivity, boolean follow_waterfall) {
 
-        super.preloadNative(adId,mActivity,follow_waterfall);
+        super.preloadNative(level,mActivity,follow_waterfall);
 
 
 
         // A live preloaded native ad makes a new request unnecessary.
         if (nativeAdMopub != null && !nativeAdMopub.isDestroyed()) {
-            onPreloadNotRequiredNative(adId);
+            onPreloadNotRequiredNative(level);
             return;
         }
 
         if (context==null) {
-            onNativePreloadFailed(adId,mActivity);
+            onNativePreloadFailed(level,mActivity);
             Log.e(TAG,"context is null");
             return;
         }
@@ -626,7 +626,7 @@ public class MopubAdHelp extends VendorAdHelp {
         MoPubNative moPubNative;
         MoPubNative.MoPubNativeNetworkListener mNativeNetworkListener = new MoPubNative.MoPubNativeNetworkListener() {
             public void onNativeLoad(final NativeAd nativeAd) {
-                onNativePreLoaded(adId);
+                onNativePreLoaded(level);
                 nativeAdMopub = nativeAd;
                 nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                     @Override
@@ -635,7 +635,7 @@ public class MopubAdHelp extends VendorAdHelp {
                         // Cleared on impression so the next preloadNative requests a new ad
                         // instead of reusing a shown one.
                         nativeAdMopub = null;
-                        onPreloadedNativeShown(adId,mActivity);
+                        onPreloadedNativeShown(level,mActivity);
                     }
 
                     @Override
@@ -653,7 +653,7 @@ public class MopubAdHelp extends VendorAdHelp {
                 // The waterfall is advanced only when follow_waterfall is set. Otherwise the
                 // failure is just logged.
                 if (follow_waterfall) {
-                    onNativePreloadFailed(adId,mActivity);
+                    onNativePreloadFailed(level,mActivity);
                 }
                 else {
                     AdHelpMain.Log(TAG,"native failed preload. Not following waterfall");
@@ -697,7 +697,7 @@ public class MopubAdHelp extends VendorAdHelp {
                 .callToActionId(R.id.native_cta)
                 .privacyInformationIconImageId(R.id.native_privacy_information_icon_image).build();
 
-        String placement = AdUnitHelper.getPlacement(mActivity.getApplicationContext(), AdHelpMain.getNetworkName(adId), "NATIVE");
+        String placement = AdUnitHelper.getPlacement(mActivity.getApplicationContext(), AdHelpMain.getNetworkName(level), "NATIVE");
         if (context == null) {
             context = mActivity.getApplicationContext();
         }
@@ -711,13 +711,13 @@ public class MopubAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedNative(int adId, Activity mActivity, ShimmerFrameLayout container, FrameLayout frameLayout, View rootView) {
-        super.renderPreloadedNative(adId,mActivity,container,frameLayout,rootView);
+    public void renderPreloadedNative(int level, Activity mActivity, ShimmerFrameLayout container, FrameLayout frameLayout, View rootView) {
+        super.renderPreloadedNative(level,mActivity,container,frameLayout,rootView);
 
         // Rendering needs the SDK initialized and a live preloaded ad. Otherwise the failure
         // callback runs and nothing is drawn.
         if (!initialized || nativeAdMopub==null || nativeAdMopub.isDestroyed()) {
-            onFailedToRenderPreloadedNative(adId,mActivity,container,frameLayout,rootView);
+            onFailedToRenderPreloadedNative(level,mActivity,container,frameLayout,rootView);
             return;
         }
 
