@@ -109,7 +109,7 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
         setContentView(R.layout.activity_email);
         mUtils = new Utils(GmailDetailActivity.this);
         lytParent = findViewById(R.id.lytParent);
-        Aloading_spinner = (LinearLayout) findViewById(R.id.loading_spinner);
+        Aloading_spinner = findViewById(R.id.loading_spinner);
         Aloading_spinner.setVisibility(View.GONE);
 
         // The message is looked up by id in the local database, so only a message already synced

@@ -177,12 +177,12 @@ public class GmailInboxActivity extends AppCompatActivity
         }
 
         mUtils = new Utils(GmailInboxActivity.this);
-        Anav_item_helpfeedback=(LinearLayout)findViewById(R.id.loadfeedbacklabel);
-        Alogoutlable=(LinearLayout)findViewById(R.id.logoutlable);
-        AversionCode=(LinearLayout)findViewById(R.id.versionlabel);
-        APrivPolicy=(LinearLayout)findViewById(R.id.privacylabel);
+        Anav_item_helpfeedback=findViewById(R.id.loadfeedbacklabel);
+        Alogoutlable=findViewById(R.id.logoutlable);
+        AversionCode=findViewById(R.id.versionlabel);
+        APrivPolicy=findViewById(R.id.privacylabel);
 
-        versionCode=(TextView)findViewById(R.id.app_version);
+        versionCode=findViewById(R.id.app_version);
         versionCode.setText("1.0");
         AversionCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class GmailInboxActivity extends AppCompatActivity
 
         txtCurrentName=findViewById(R.id.txtCurrentName);
         icon_text=findViewById(R.id.icon_text);
-        Aloading_spinner=(LinearLayout)findViewById(R.id.loading_spinner);
+        Aloading_spinner=findViewById(R.id.loading_spinner);
         Aloading_spinner.setVisibility(View.GONE);
         mCredential = GoogleAccountCredential.usingOAuth2(getApplicationContext(),
                 Arrays.asList(GmailAuthrizeActivityNew.SCOPES))
@@ -345,7 +345,7 @@ public class GmailInboxActivity extends AppCompatActivity
         listMessages.setItemAnimator(new DefaultItemAnimator());
         // The listener must receive the same LinearLayoutManager instance that is installed on the
         // list.
-        Scrolllistener=new EndlessRecyclerViewScrollListener((LinearLayoutManager) mLayoutManager) {
+        Scrolllistener=new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // The page number is stored before the online and isFetching checks, so it is
