@@ -1,6 +1,7 @@
 package com.dalvonex.lib_nativeemail.utils.gmail;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -182,7 +183,7 @@ public class MessagesAdapterGmail extends BaseMsgAdapter {
             star.setImageResource(message.isImportant() ? R.drawable.baseline_star_rate_24 : R.drawable.ic_star_outline);
             itemView.setActivated(selectedItems.get(position, false));
             itemView.setBackgroundColor(selectedItems.get(position, false)
-                    ? ContextCompat.getColor(mContext, R.color.row_selected) : 0);
+                    ? ContextCompat.getColor(mContext, R.color.row_selected) : Color.TRANSPARENT);
 
             itemView.setOnClickListener(v -> listener.onMessageRowClicked(getAdapterPosition()));
             itemView.setOnLongClickListener(v -> {
