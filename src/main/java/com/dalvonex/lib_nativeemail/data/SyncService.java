@@ -97,7 +97,7 @@ public class SyncService extends AppCompatActivity {
             mCredential.setSelectedAccountName(accountName);
             HttpTransport transport = AndroidHttp.newCompatibleTransport();
             JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-            mService = new com.google.api.services.gmail.Gmail.Builder(
+            mService = new Gmail.Builder(
                     transport, jsonFactory, mCredential)
                     .setApplicationName(
                             context.getString(R.string.app_name))
@@ -200,7 +200,7 @@ public class SyncService extends AppCompatActivity {
          * Turns id-only message stubs into full messages (payload, headers, parts) with one batch.
          * An IOException yields whatever was collected so far, possibly nothing.
          */
-        private List<com.google.api.services.gmail.model.Message> getFullyQualifiedMessages(List<com.google.api.services.gmail.model.Message> message) {
+        private List<com.google.api.services.gmail.model.Message> getFullyQualifiedMessages(List<com.google.api.services.gmail.model.Message> messages) {
             List<com.google.api.services.gmail.model.Message> fullyQualifiedMessageList = new ArrayList<>();
             try {
                 JsonBatchCallback<com.google.api.services.gmail.model.Message> callback = new JsonBatchCallback<com.google.api.services.gmail.model.Message>() {
@@ -215,11 +215,11 @@ public class SyncService extends AppCompatActivity {
                     }
                 };
                 BatchRequest batch = mService.batch();
-                for (com.google.api.services.gmail.model.Message message1 : message) {
+                for (com.google.api.services.gmail.model.Message message : messages) {
                     // The "full" format is needed because the list call returns only ids and
                     // thread ids, while the Message model reads payload headers, parts and the
                     // snippet.
-                    mService.users().messages().get("me", message1.getId()).setFormat("full").queue(batch, callback);
+                    mService.users().messages().get("me", message.getId()).setFormat("full").queue(batch, callback);
                 }
                 batch.execute();
             } catch (IOException e) {
@@ -317,7 +317,7 @@ public class SyncService extends AppCompatActivity {
                                     public void getResult(String result) {
                                         if(!result.isEmpty() && result!="Error"){
                                             try {
-                                                JSONObject jsondata=new JSONObject(result.toString());
+                                                JSONObject jsondata=new JSONObject(result);
                                                 JSONArray msgArray=jsondata.getJSONArray("value");
                                                 Log.d(TAG,"Data Count"+String.valueOf(msgArray.length()));
                                                 for (int i =0;i<msgArray.length();i++){

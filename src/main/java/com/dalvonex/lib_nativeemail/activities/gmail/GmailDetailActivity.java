@@ -86,7 +86,7 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
     CoordinatorLayout lytParent;
     LinearLayout Aloading_spinner;
     Utils mUtils;
-    com.dalvonex.lib_nativeemail.models.Message mMessage = null;
+    Message mMessage = null;
     Toolbar toolbar;
     TextView txtFromPreview;
     AppCompatTextView txtSubject, txtFrom, txtDate;
@@ -117,7 +117,7 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
         String messageId = getIntent().getStringExtra("messageId");
         String email = getIntent().getStringExtra("Email");
 
-        mMessage = SQLite.select().from(com.dalvonex.lib_nativeemail.models.Message.class)
+        mMessage = SQLite.select().from(Message.class)
                 .where(Message_Table.message_id.eq(messageId)).querySingle();
         // The exponential back-off makes the credential retry token requests with growing delays
         // instead of failing on the first error.
@@ -126,19 +126,19 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
         mService = null;
         // Only a stored account of type "Gmail" with exactly this address builds the service;
         // otherwise mService stays null.
-        List<HotmailAdr> itemadapters = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.EmailType.eq("Gmail"))
+        List<HotmailAdr> accounts = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.EmailType.eq("Gmail"))
                 .and(HotmailAdr_Table.Email.eq(email)).queryList();
-        if(itemadapters.size()>0) {
+        if(accounts.size()>0) {
             // Order matters: the first update clears the Default flag on every stored account,
             // then the second sets it on every row with this address, so the opened account ends
             // up as the only default address.
             SQLite.update(HotmailAdr.class).set(HotmailAdr_Table.Default.eq(false)).execute();
             SQLite.update(HotmailAdr.class).set(HotmailAdr_Table.Default.eq(true)).where(HotmailAdr_Table.Email.eq(email)).execute();
-            accountName = itemadapters.get(0).getEmail();
+            accountName = accounts.get(0).getEmail();
             mCredential.setSelectedAccountName(accountName);
             HttpTransport transport = AndroidHttp.newCompatibleTransport();
             JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-            mService = new com.google.api.services.gmail.Gmail.Builder(
+            mService = new Gmail.Builder(
                     transport, jsonFactory, mCredential)
                     .setApplicationName(getString(R.string.app_name))
                     .build();
@@ -383,7 +383,7 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
             protected String doInBackground(Void... params) {
                 try {
                     mService.users().messages().modify("me", mMessage.getMessage_id(), modify).execute();
-                    SQLite.update(com.dalvonex.lib_nativeemail.models.Message.class)
+                    SQLite.update(Message.class)
                             .set(Message_Table.isRead.eq(true))
                             .where(Message_Table.message_id.eq(mMessage.getMessage_id())).execute();
                 } catch (IOException e) {
@@ -465,24 +465,24 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
      */
     private String[] getData(JSONArray partsArray) throws JSONException, UnsupportedEncodingException {
         for (int j = 0; j < partsArray.length(); j++) {
-            JSONObject partObject1 = new JSONObject(partsArray.getString(j));
-            if (partObject1.has("parts")) {
-                JSONArray partsArray1 = new JSONArray(partObject1.getString("parts"));
-                return getData(partsArray1);
+            JSONObject partObject = new JSONObject(partsArray.getString(j));
+            if (partObject.has("parts")) {
+                JSONArray nestedParts = new JSONArray(partObject.getString("parts"));
+                return getData(nestedParts);
             }
-            if (partObject1.getString("mimeType").equals("text/html")) {
-                byte[] data = Base64.decodeBase64(partObject1.getJSONObject("body").getString("data"));
-                String mimeType = partObject1.getString("mimeType");
+            if (partObject.getString("mimeType").equals("text/html")) {
+                byte[] data = Base64.decodeBase64(partObject.getJSONObject("body").getString("data"));
+                String mimeType = partObject.getString("mimeType");
                 String body = new String(data, "UTF-8");
                 return new String[]{mimeType, body};
             }
         }
 
         for (int j = 0; j < partsArray.length(); j++) {
-            JSONObject partObject1 = new JSONObject(partsArray.getString(j));
-            if (partObject1.getString("mimeType").equals("text/plain")) {
-                byte[] data = Base64.decodeBase64(partObject1.getJSONObject("body").getString("data"));
-                String mimeType = partObject1.getString("mimeType");
+            JSONObject partObject = new JSONObject(partsArray.getString(j));
+            if (partObject.getString("mimeType").equals("text/plain")) {
+                byte[] data = Base64.decodeBase64(partObject.getJSONObject("body").getString("data"));
+                String mimeType = partObject.getString("mimeType");
                 String body = new String(data, "UTF-8");
                 return new String[]{mimeType, body};
             }
@@ -530,23 +530,23 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
                 if (mMessage.getPartsJson() != null) {
                     JSONArray partsArray = new JSONArray(mMessage.getPartsJson());
                     for (int j = 0; j < partsArray.length(); j++) {
-                        JSONObject partObject1 = new JSONObject(partsArray.getString(j));
-                        if (partObject1.length() > 0) {
-                            if (!partObject1.has("parts")) {
-                                if (partObject1.getJSONObject("body").has("attachmentId")) {
-                                    String mAttachmentId = partObject1.getJSONObject("body").getString("attachmentId");
-                                    String mAType = partObject1.getString("filename");
-                                    String mAMimeType = partObject1.getString("mimeType");
+                        JSONObject partObject = new JSONObject(partsArray.getString(j));
+                        if (partObject.length() > 0) {
+                            if (!partObject.has("parts")) {
+                                if (partObject.getJSONObject("body").has("attachmentId")) {
+                                    String attachmentId = partObject.getJSONObject("body").getString("attachmentId");
+                                    String filename = partObject.getString("filename");
+                                    String mimeType = partObject.getString("mimeType");
                                     MessagePartBody attachPart = mService.users().messages().attachments()
-                                            .get("me", mMessage.getMessage_id(), mAttachmentId).execute();
+                                            .get("me", mMessage.getMessage_id(), attachmentId).execute();
                                     if (attachPart != null) {
                                         String fileData = attachPart.getData();
                                         Attachment attach = new Attachment();
-                                        attach.setFilename(mAType);
+                                        attach.setFilename(filename);
                                         // The file data is kept in the encoded form that getData
                                         // returns.
                                         attach.setFileBytes(fileData);
-                                        attach.setMimeType(mAMimeType);
+                                        attach.setMimeType(mimeType);
                                         attach.setEmailType("Gmail");
                                         attach.setOperationtype("fetch");
                                         mylist.add(attach);
@@ -604,7 +604,7 @@ public class GmailDetailActivity extends AppCompatActivity implements Attachment
                 // messages.delete removes the message permanently rather than moving it to trash.
                 // The local row is deleted only after the server call succeeds.
                 mService.users().messages().delete("me", mMessage.getMessage_id()).execute();
-                new Delete().from(com.dalvonex.lib_nativeemail.models.Message.class)
+                new Delete().from(Message.class)
                         .where(Message_Table.message_id.eq(mMessage.getMessage_id())).execute();
             } catch (IOException e) {
                 // Once cancelled, AsyncTask calls onCancelled instead of onPostExecute, so the
