@@ -59,11 +59,11 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
             if (emailAdrs.size() > 0) {
                 for (int i = 0; i < emailAdrs.size(); i++) {
 
-                    String e = emailAdrs.get(i).getEmail();
+                    String email = emailAdrs.get(i).getEmail();
                     // Accounts without an email are skipped; each remaining account gets its own
                     // task.
-                    if (e != null) {
-                        new SyncService.GetEmailsTask(true, e, context).execute();
+                    if (email != null) {
+                        new SyncService.GetEmailsTask(true, email, context).execute();
                     }
                 }
             }
@@ -74,11 +74,11 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
 
             if (hotAdrs.size() > 0) {
                 for (int i = 0; i < hotAdrs.size(); i++) {
-                    String e = hotAdrs.get(i).getEmail();
+                    String email = hotAdrs.get(i).getEmail();
                     // The UID may be null; only a null email skips the account.
-                    String p = hotAdrs.get(i).getUID();
-                    if (e != null) {
-                        new SyncService.GetHotEmailsTask(e, p, context).execute();
+                    String uid = hotAdrs.get(i).getUID();
+                    if (email != null) {
+                        new SyncService.GetHotEmailsTask(email, uid, context).execute();
                     }
                 }
             }
@@ -99,8 +99,7 @@ public class RestartBroadcastReceiver extends BroadcastReceiver {
         // Intent flags are not part of PendingIntent matching, so this still matches the intent
         // used in scheduleJob.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent sender = null;
-        sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
