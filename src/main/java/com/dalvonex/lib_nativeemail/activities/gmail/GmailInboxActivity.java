@@ -126,7 +126,7 @@ public class GmailInboxActivity extends AppCompatActivity
     LinearLayout AversionCode;
     TextView versionCode;
     LinearLayout APrivPolicy,Aloading_spinner;
-    EndlessRecyclerViewScrollListener Scrolllistener;
+    EndlessRecyclerViewScrollListener scrollListener;
     MessagesAdapterGmail messagesAdapterGmail;
     SharedPreferences sharedPref;
     List<Label_Gmail> labelList;
@@ -277,12 +277,12 @@ public class GmailInboxActivity extends AppCompatActivity
      */
     void executeTask (AsyncTask task)
     {
-        Void[] voi=new Void[3];
-        voi[0]=null;
-        voi[1]=null;
-        voi[2]=null;
+        Void[] params=new Void[3];
+        params[0]=null;
+        params[1]=null;
+        params[2]=null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,voi);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,params);
         else
             task.execute();
     }
@@ -345,7 +345,7 @@ public class GmailInboxActivity extends AppCompatActivity
         listMessages.setItemAnimator(new DefaultItemAnimator());
         // The listener must receive the same LinearLayoutManager instance that is installed on the
         // list.
-        Scrolllistener=new EndlessRecyclerViewScrollListener(mLayoutManager) {
+        scrollListener=new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // The page number is stored before the online and isFetching checks, so it is
@@ -374,7 +374,7 @@ public class GmailInboxActivity extends AppCompatActivity
 
             }
         } ;
-        listMessages.addOnScrollListener(Scrolllistener);
+        listMessages.addOnScrollListener(scrollListener);
 
         messagesAdapterGmail.setOnLoadMoreListener(new MessagesAdapterGmail.OnLoadMoreListener() {
             @Override
@@ -603,8 +603,8 @@ public class GmailInboxActivity extends AppCompatActivity
             int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 1001 is the request code used when an auth error asks the user for consent.
-            case 1001:
+            // The request code used when an auth error asks the user for consent.
+            case GmailAuthrizeActivityNew.REQUEST_AUTHORIZATION:
                 if (resultCode == RESULT_OK) {
                     if (!isFetching && mUtils.isDeviceOnline()) {
                         getMessagesFromDB();
@@ -946,7 +946,7 @@ public class GmailInboxActivity extends AppCompatActivity
      */
     private List<com.google.api.services.gmail.model.Message> getFullyQualifiedMessages(List<com.google.api.services.gmail.model.Message> messages) {
         //This list will hold the messages
-        final List<com.google.api.services.gmail.model.Message> fullyQualifiedMessageList = new ArrayList();
+        final List<com.google.api.services.gmail.model.Message> fullyQualifiedMessageList = new ArrayList<>();
 
         try {
             JsonBatchCallback<com.google.api.services.gmail.model.Message> callback = new JsonBatchCallback<com.google.api.services.gmail.model.Message>() {
@@ -1071,7 +1071,7 @@ public class GmailInboxActivity extends AppCompatActivity
     private void AddInterAdsInMailList() {
         List<Message> mailwithads=new ArrayList<>();
         int adcount=0;
-        for (Message msgs:messageList) {
+        for (Message message:messageList) {
             // adcount counts the real messages since the last placeholder. It is reset to 1 rather
             // than 0 because the message right after the placeholder is added in the same pass.
             if (adcount==5)
@@ -1085,7 +1085,7 @@ public class GmailInboxActivity extends AppCompatActivity
             {
                 adcount++;
             }
-            mailwithads.add(msgs);
+            mailwithads.add(message);
 
         }
         messageList.clear();
@@ -1129,14 +1129,12 @@ public class GmailInboxActivity extends AppCompatActivity
             }
             try {
 
-                String squery = SearchQry;
-                ListMessagesResponse messageResponse = mService.users().messages().list("me").setQ(squery).setMaxResults(20L).setPageToken(pageTokenSearch).execute();
+                ListMessagesResponse messageResponse = mService.users().messages().list("me").setQ(SearchQry).setMaxResults(20L).setPageToken(pageTokenSearch).execute();
                 Log.d(TAG, "messageResponse = " + messageResponse);
 
                 pageTokenSearch = messageResponse.getNextPageToken();
                 Log.d(TAG, "pageTokenSearch = " + pageTokenSearch);
-                List<Message> messagesTemp = null;
-                messagesTemp=new ArrayList<>();
+                List<Message> messagesTemp = new ArrayList<>();
                 List<com.google.api.services.gmail.model.Message> messages = messageResponse.getMessages();
                 List<com.google.api.services.gmail.model.Message> messagesReceived = messages == null ? new ArrayList<>() : getFullyQualifiedMessages(messages);
 
@@ -1205,7 +1203,7 @@ public class GmailInboxActivity extends AppCompatActivity
                             messagesAdapterGmail.notifyDataSetChanged();
                         }
                     });
-                    Scrolllistener.resetState();
+                    scrollListener.resetState();
                 }
                 else {
                     int startidx = messageList.size();
@@ -1245,7 +1243,7 @@ public class GmailInboxActivity extends AppCompatActivity
                 } else if (mLastError instanceof UserRecoverableAuthIOException) {
                     startActivityForResult(
                             ((UserRecoverableAuthIOException) mLastError).getIntent(),
-                            1001);
+                            GmailAuthrizeActivityNew.REQUEST_AUTHORIZATION);
                 } else {
                     mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                 }
@@ -1294,13 +1292,13 @@ public class GmailInboxActivity extends AppCompatActivity
                 // memory.
                 if(SelectedLabel.equals(""))
                 {
-                    List<HotmailAdr> ltb = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.Email.eq(accountName))
+                    List<HotmailAdr> accounts = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.Email.eq(accountName))
                             .and(HotmailAdr_Table.EmailType.eq("Gmail"))
                             .queryList();
-                    if(ltb.size() > 0) {
-                        String ptoken = ltb.get(0).getNextPageToken();
-                        if (ptoken != null) {
-                            pageToken = ptoken;
+                    if(accounts.size() > 0) {
+                        String storedToken = accounts.get(0).getNextPageToken();
+                        if (storedToken != null) {
+                            pageToken = storedToken;
                         }
                     }
                 }
@@ -1330,11 +1328,11 @@ public class GmailInboxActivity extends AppCompatActivity
                     // The INBOX label id is looked up from the stored labels by display name. The
                     // literal "INBOX" is used when no such row exists yet.
                     String query = "INBOX";
-                    List<Label_Gmail> ltb = new Select().from(Label_Gmail.class).where(Label_Gmail_Table.Email.eq(accountName))
+                    List<Label_Gmail> inboxLabels = new Select().from(Label_Gmail.class).where(Label_Gmail_Table.Email.eq(accountName))
                             .and(Label_Gmail_Table.displayName.eq(query))
                             .queryList();
-                    if (ltb.size() > 0) {
-                        query = ltb.get(0).getLabel_id();
+                    if (inboxLabels.size() > 0) {
+                        query = inboxLabels.get(0).getLabel_id();
 
                     }
                     Log.d(TAG, "query = " + query);
@@ -1355,17 +1353,17 @@ public class GmailInboxActivity extends AppCompatActivity
                                 .execute();
                     }else
                     {
-                        List<HotmailAdr> ltb1 = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.Email.eq(accountName))
+                        List<HotmailAdr> accounts = new Select().from(HotmailAdr.class).where(HotmailAdr_Table.Email.eq(accountName))
                                 .and(HotmailAdr_Table.EmailType.eq("Gmail"))
                                 .queryList();
-                        if(ltb1.size()>0)
+                        if(accounts.size()>0)
                         {
                             // Once onLoadMore has stored a page number, a refresh (clear) leaves
                             // the stored NextPageToken alone, so the scroll cursor is not moved
                             // back to the second page. For example, after scrolling to page 3, a
                             // pull to refresh keeps the token that points past page 3. Before any
                             // scroll, the token is taken from this first page.
-                            if (ltb1.get(0).getPageno() == null) {
+                            if (accounts.get(0).getPageno() == null) {
                                 SQLite.update(HotmailAdr.class)
                                         .set(HotmailAdr_Table.NextPageToken.eq(messageResponse.getNextPageToken()))
                                         .where(HotmailAdr_Table.Email.eq(accountName))
@@ -1391,8 +1389,8 @@ public class GmailInboxActivity extends AppCompatActivity
                 List<com.google.api.services.gmail.model.Message> toFetch = new ArrayList<>(); // only messages not stored yet
 
                 for (com.google.api.services.gmail.model.Message receivedMessage : messages) {
-                    List<Message> ltb = new Select().from(Message.class).where(Message_Table.message_id.eq(receivedMessage.getId())).queryList();
-                    if( ltb.size() > 0) {
+                    List<Message> storedMessages = new Select().from(Message.class).where(Message_Table.message_id.eq(receivedMessage.getId())).queryList();
+                    if( storedMessages.size() > 0) {
                         continue;
                     }
                     toFetch.add(receivedMessage);
@@ -1483,9 +1481,8 @@ public class GmailInboxActivity extends AppCompatActivity
                         }
                     });
                     Log.d("Total  messageListEnd",String.valueOf(messageList.size()));
-                    Scrolllistener.resetState();
+                    scrollListener.resetState();
                 } else {
-                    int startidx = messageList.size();
                     messageList.addAll(output);
                     Log.d(TAG, "if not clear");
                     runOnUiThread(new Runnable() {
@@ -1530,7 +1527,7 @@ public class GmailInboxActivity extends AppCompatActivity
                 } else if (mLastError instanceof UserRecoverableAuthIOException) {
                     startActivityForResult(
                             ((UserRecoverableAuthIOException) mLastError).getIntent(),
-                            1001);
+                            GmailAuthrizeActivityNew.REQUEST_AUTHORIZATION);
                 } else {
                     mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                 }
@@ -1662,33 +1659,33 @@ public class GmailInboxActivity extends AppCompatActivity
 
                     // store every visible label in the Label table with its counts
                     for (Label label : labels) {
-                        String lbname = label.getName();
+                        String labelName = label.getName();
 
                         String label_ID = label.getId();
                         boolean Insertlabel=false;
 
-                        List<Label_Gmail> ltb4 = new Select().from(Label_Gmail.class).where(Label_Gmail_Table.label_id.eq(label_ID)).and(Label_Gmail_Table.Email.eq(accountName)).queryList();
+                        List<Label_Gmail> storedLabels = new Select().from(Label_Gmail.class).where(Label_Gmail_Table.label_id.eq(label_ID)).and(Label_Gmail_Table.Email.eq(accountName)).queryList();
                         // This account's row with this label id is deleted first, so the save below
                         // inserts fresh values.
-                        if (ltb4.size() > 0) {
+                        if (storedLabels.size() > 0) {
 
                             SQLite.delete().from(Label_Gmail.class).where(Label_Gmail_Table.label_id.eq(label_ID)).and(Label_Gmail_Table.Email.eq(accountName)).execute();
 
                         }
 
-                        String labelType=label.getLabelListVisibility();
-                        String messableType=label.getMessageListVisibility();
-                        String Typelable=label.getType();
+                        String labelListVisibility=label.getLabelListVisibility();
+                        String messageListVisibility=label.getMessageListVisibility();
+                        String labelType=label.getType();
                         // User labels are always stored, and system labels only when
                         // labelListVisibility is present. A null type throws here and cancels the
                         // whole task.
-                        if(Typelable.equals("user"))
+                        if(labelType.equals("user"))
                         {
 
                             Insertlabel=true;
 
                         }
-                        else if(labelType != null)
+                        else if(labelListVisibility != null)
                         {
 
                             Insertlabel=true;
@@ -1700,53 +1697,52 @@ public class GmailInboxActivity extends AppCompatActivity
                             // makes one list request plus one request per stored label.
                             Label labelFull = mService.users().labels().get("me", label_ID).execute();
 
-                            Integer count1 = labelFull.getMessagesUnread();
+                            Integer messagesUnread = labelFull.getMessagesUnread();
                             String unreadcount = "0";
                             // Missing counts are stored as "0", so every total written here parses
                             // as an integer in LoadMenu.
-                            if (count1 != null) {
+                            if (messagesUnread != null) {
                                 unreadcount = labelFull.getMessagesUnread().toString();
                             }
 
                             String labelMsgTotal="0";
 
-                            Integer labelMSGTotalcount = labelFull.getMessagesTotal();
-                            if (labelMSGTotalcount != null) {
+                            Integer messagesTotal = labelFull.getMessagesTotal();
+                            if (messagesTotal != null) {
 
                                 labelMsgTotal = labelFull.getMessagesTotal().toString();
 
                             }
 
-                            Label_Gmail gmail1 = new Label_Gmail();
+                            Label_Gmail labelGmail = new Label_Gmail();
 
-                            String e_mail = accountName;
-                            gmail1.setLabel_id(label_ID);
-                            gmail1.setDisplayName(lbname);
-                            gmail1.setUnreadItemCount(unreadcount);
-                            gmail1.setTotalItemCount(labelMsgTotal);
-                            gmail1.setEmail(e_mail);
-                            gmail1.setTypelable(Typelable);
+                            labelGmail.setLabel_id(label_ID);
+                            labelGmail.setDisplayName(labelName);
+                            labelGmail.setUnreadItemCount(unreadcount);
+                            labelGmail.setTotalItemCount(labelMsgTotal);
+                            labelGmail.setEmail(accountName);
+                            labelGmail.setTypelable(labelType);
                             // Sort order: INBOX 1, SENT 2, DRAFT 3, TRASH 4, SPAM 5, and 888 for
                             // everything else.
-                            int soetOrder=888;
-                            if(lbname.equals("INBOX"))
-                                soetOrder=1;
-                            else if(lbname.equals("SENT"))
-                                soetOrder=2;
-                            else if(lbname.equals("DRAFT"))
-                                soetOrder=3;
-                            else if(lbname.equals("TRASH"))
-                                soetOrder=4;
-                            else if(lbname.equals("SPAM"))
-                                soetOrder=5;
+                            int sortOrder=888;
+                            if(labelName.equals("INBOX"))
+                                sortOrder=1;
+                            else if(labelName.equals("SENT"))
+                                sortOrder=2;
+                            else if(labelName.equals("DRAFT"))
+                                sortOrder=3;
+                            else if(labelName.equals("TRASH"))
+                                sortOrder=4;
+                            else if(labelName.equals("SPAM"))
+                                sortOrder=5;
                             // A user label always gets 888, even one named like a system label,
                             // such as a user label called "SENT".
-                            if(Typelable.equals("user"))
-                                soetOrder=888;
+                            if(labelType.equals("user"))
+                                sortOrder=888;
 
-                            gmail1.setSortorder(soetOrder);
-                            gmail1.save();
-                            LabelListReceived.add(gmail1);
+                            labelGmail.setSortorder(sortOrder);
+                            labelGmail.save();
+                            LabelListReceived.add(labelGmail);
 
                         }
                     }
@@ -1799,7 +1795,7 @@ public class GmailInboxActivity extends AppCompatActivity
                 } else if (mLastError instanceof UserRecoverableAuthIOException) {
                     startActivityForResult(
                             ((UserRecoverableAuthIOException) mLastError).getIntent(),
-                            1001);
+                            GmailAuthrizeActivityNew.REQUEST_AUTHORIZATION);
                 } else {
                     mUtils.showSnackbar(lytParent, getString(R.string.an_error_occurred));
                 }
