@@ -32,7 +32,7 @@ public class ControlActivity extends BaseSectionsActivity {
 
         RenderNavigation();
         RenderTools() ;
-        CydaraHelper.getInstance().getRemoteCydaraJson(this, findViewById(R.id.cydaraContainer), 1);
+        CydaraHelper.getInstance().getRemoteCydaraJson(this, findViewById(R.id.cydaraContainer), CydaraHelper.CYDARA_STYLE_CAROUSEL);
 
         // Starts the roughly 10 s alarm chain. Because the PendingIntent is the same, calling this
         // again on each onCreate only replaces the pending alarm.

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.batch.BatchRequest;
 import com.google.api.client.googleapis.batch.json.JsonBatchCallback;
@@ -312,7 +313,7 @@ public class SyncService extends AppCompatActivity {
                             // messages of that folder only.
                             url=url.replace("{id}",labelList.get(0).getLabel_id());
                             try {
-                                mUtils.CallVolleyRequestWithoutjson(AccessToken, 0, "",url, new SomeCustomListener<String>() {
+                                mUtils.CallVolleyRequestWithoutjson(AccessToken, Request.Method.GET, "",url, new SomeCustomListener<String>() {
                                     @Override
                                     public void getResult(String result) {
                                         if(!result.isEmpty() && result!="Error"){

@@ -1,5 +1,6 @@
 package com.dalvonex.lib_nativeemail.navigation;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,15 +35,15 @@ public class NavAdapter extends ListAdapter<NavItem, NavAdapter.NavBaseViewHolde
     public NavBaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
 
-        // 2 = menu entry, 0 = label; anything else falls back to a label
+        // A menu entry or a label; anything else falls back to a label
         switch (viewType) {
-            case 2:{
+            case NavItem.TYPE_MENU:{
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_nav_menu, parent, false);
 
                 return new MenuViewHolder(view);
             }
-            case 0: {
+            case NavItem.TYPE_LABEL: {
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_nav_label, parent, false);
 
@@ -142,7 +143,7 @@ public class NavAdapter extends ListAdapter<NavItem, NavAdapter.NavBaseViewHolde
             }
             else {
                 // Colour value 0 is fully transparent.
-                container.setBackground(new ColorDrawable(0));
+                container.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }

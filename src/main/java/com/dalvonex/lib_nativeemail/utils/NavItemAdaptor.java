@@ -1,6 +1,7 @@
 package com.dalvonex.lib_nativeemail.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class NavItemAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ((TextView) view.findViewById(R.id.nav_num)).setText(String.valueOf(menuItem.getNumNotification()));
         ((ImageView) view.findViewById(R.id.icon)).setImageResource(menuItem.getIcon());
         view.findViewById(R.id.nav_item_container).setBackground(menuItem.isSelected()
-                ? ContextCompat.getDrawable(mContext, R.drawable.nav_select_bg) : new ColorDrawable(0));
+                ? ContextCompat.getDrawable(mContext, R.drawable.nav_select_bg) : new ColorDrawable(Color.TRANSPARENT));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -917,7 +917,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                 String json_draft = gson2.toJson(message1);
                 Log.d("output json  ", json_draft);
 
-                mUtils.CallVolleyRequest(AccesToken, 7, json_draft, draftURL, new SomeCustomListener<String>() {
+                mUtils.CallVolleyRequest(AccesToken, Request.Method.PATCH, json_draft, draftURL, new SomeCustomListener<String>() {
                     @Override
                     public void getResult(String result) {
                         if ((!result.isEmpty()) && (result != "Error")) {
@@ -964,7 +964,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
             Log.d("json", json);
 
-            mUtils.CallVolleyRequest(AccesToken, 1, json, urll, new SomeCustomListener<String>() {
+            mUtils.CallVolleyRequest(AccesToken, Request.Method.POST, json, urll, new SomeCustomListener<String>() {
                 @Override
                 public void getResult(String result) {
                     if ((!result.isEmpty()) && (result != "Error")) {
@@ -1033,7 +1033,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
                 String sampleUrl = "https://graph.microsoft.com/v1.0/me/messages/{id}/createReply";
                 sampleUrl = sampleUrl.replace("{id}", mMessage.getMessage_id());
-                mUtils.CallVolleyRequestWithoutjson(AccesToken, 1, "", sampleUrl, new SomeCustomListener<String>() {
+                mUtils.CallVolleyRequestWithoutjson(AccesToken, Request.Method.POST, "", sampleUrl, new SomeCustomListener<String>() {
                     @Override
                     public void getResult(String result) {
                         if ((!result.isEmpty()) && (result != "Error")) {
@@ -1060,7 +1060,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                 String json = gson2.toJson(message1);
                                 Log.d("output json reply ", json);
 
-                                mUtils.CallVolleyRequest(AccesToken, 7, json, sampleUrl, new SomeCustomListener<String>() {
+                                mUtils.CallVolleyRequest(AccesToken, Request.Method.PATCH, json, sampleUrl, new SomeCustomListener<String>() {
                                     @Override
                                     public void getResult(String result) {
                                         if ((!result.isEmpty()) && (result != "Error")) {
@@ -1098,7 +1098,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
                 String sampleUrl = "https://graph.microsoft.com/v1.0/me/messages/{id}/createForward";
                 sampleUrl = sampleUrl.replace("{id}", mMessage.getMessage_id());
-                mUtils.CallVolleyRequestWithoutjson(AccesToken, 1, "", sampleUrl, new SomeCustomListener<String>() {
+                mUtils.CallVolleyRequestWithoutjson(AccesToken, Request.Method.POST, "", sampleUrl, new SomeCustomListener<String>() {
                     @Override
                     public void getResult(String result) {
                         if ((!result.isEmpty()) && (result != "Error")) {
@@ -1125,7 +1125,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                 String json = gson2.toJson(message1);
                                 Log.d("output json reply ", json);
 
-                                mUtils.CallVolleyRequest(AccesToken, 7, json, sampleUrl, new SomeCustomListener<String>() {
+                                mUtils.CallVolleyRequest(AccesToken, Request.Method.PATCH, json, sampleUrl, new SomeCustomListener<String>() {
                                     @Override
                                     public void getResult(String result) {
                                         if ((!result.isEmpty()) && (result != "Error")) {
@@ -1176,7 +1176,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                 String json_draft = gson2.toJson(message1);
                 Log.d("output json reply ", json_draft);
 
-                mUtils.CallVolleyRequest(AccesToken, 7, json_draft, draftURL, new SomeCustomListener<String>() {
+                mUtils.CallVolleyRequest(AccesToken, Request.Method.PATCH, json_draft, draftURL, new SomeCustomListener<String>() {
                     @Override
                     public void getResult(String result) {
                         if ((!result.isEmpty()) && (result != "Error")) {
@@ -1213,7 +1213,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                 String json_new_messge = gson.toJson(message1);
                 Log.d("json", "" + json_new_messge.toString());
 
-                mUtils.CallVolleyRequest(AccesToken, 1, json_new_messge, "https://graph.microsoft.com/v1.0/me/messages", new SomeCustomListener<String>() {
+                mUtils.CallVolleyRequest(AccesToken, Request.Method.POST, json_new_messge, "https://graph.microsoft.com/v1.0/me/messages", new SomeCustomListener<String>() {
                     @Override
                     public void getResult(String result) {
                         if ((!result.isEmpty()) && (result != "Error")) {
@@ -1282,7 +1282,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                 String json = gson.toJson(attachment).replace("odatatype", "@odata.type");
                 Log.d("attachment json", json);
                 sampleUrl = sampleUrl.replace("{msgid}", msgid);
-                mUtils.CallVolleyRequest(AccesToken, 1, json, sampleUrl, new SomeCustomListener<String>() {
+                mUtils.CallVolleyRequest(AccesToken, Request.Method.POST, json, sampleUrl, new SomeCustomListener<String>() {
                     @Override
                     public void getResult(String result) {
 
@@ -1316,7 +1316,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
     }
 
     public void SendDraftEmail(String idd) throws JSONException {
-        mUtils.CallVolleyRequestWithoutjson(AccesToken, 1, "", idd, new SomeCustomListener<String>() {
+        mUtils.CallVolleyRequestWithoutjson(AccesToken, Request.Method.POST, "", idd, new SomeCustomListener<String>() {
             @Override
             public void getResult(String result) {
 
@@ -1438,7 +1438,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                     Gson gson = new Gson();
                                     String json = gson.toJson(message1);
                                     String urll = "https://graph.microsoft.com/v1.0/me/messages";
-                                    int METHOD = 1;
+                                    int METHOD = Request.Method.POST;
 
                                     Log.d("output", ""+"draft" + json);
                                     String uri = "";
@@ -1451,11 +1451,11 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                                 .where(Message_Hotmail_Table.Email.eq(Email))
                                                 .and(Message_Hotmail_Table.message_id.eq(mMessage.getMessage_id()))
                                                 .execute();
-                                        METHOD = 7;
+                                        METHOD = Request.Method.PATCH;
                                     }
                                     else {
                                         uri =urll;
-                                        METHOD = 1;
+                                        METHOD = Request.Method.POST;
 
                                     }
                                     try {
