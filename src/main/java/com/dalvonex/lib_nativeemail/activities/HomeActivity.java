@@ -60,13 +60,13 @@ public class HomeActivity extends BaseSectionsActivity implements AccountsAdapte
         Log.d(TAG, "onCreate");
         setContentView(R.layout.layout_home_activity);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.app_short_name));
         toolbar.setTitleTextColor(getResources().getColor(R.color.orange));
 
         accountsList = new ArrayList<>();
         accountsAdapter = new AccountsAdapter(this, accountsList, this);
-        listAccounts = (RecyclerView)findViewById(R.id.listAccounts);
+        listAccounts = findViewById(R.id.listAccounts);
         layoutManager = new LinearLayoutManager(this);
         listAccounts.setLayoutManager(layoutManager);
         listAccounts.setAdapter(accountsAdapter);

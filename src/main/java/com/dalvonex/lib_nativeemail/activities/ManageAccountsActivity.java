@@ -68,10 +68,10 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_manage_accounts);
 
-        Aloading_spinner = (LinearLayout) this.findViewById(R.id.loading_spinner);
+        Aloading_spinner = this.findViewById(R.id.loading_spinner);
         Aloading_spinner.setVisibility(View.GONE);
 
-        lytParent = (CoordinatorLayout) findViewById(R.id.lytParent);
+        lytParent = findViewById(R.id.lytParent);
 
         objutil = new Utils(this);
 
@@ -81,7 +81,7 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
                     this.getBaseContext(),
                     getResources().getString(R.string.hotmail_client_id));
 
-        AlistAttachment = (RecyclerView) findViewById(R.id.listAccount);
+        AlistAttachment = findViewById(R.id.listAccount);
 
         myFileList = new ArrayList<>();
         adapter = new AccountsAdapter(this, myFileList, this);
@@ -97,7 +97,7 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
         // button_close afterwards.
         FillAccount();
 
-        button_close = (Button) findViewById(R.id.button_close);
+        button_close = findViewById(R.id.button_close);
 
         button_close.setOnClickListener(new View.OnClickListener() {
             @Override

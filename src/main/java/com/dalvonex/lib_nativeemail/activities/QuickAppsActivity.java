@@ -43,7 +43,7 @@ public class QuickAppsActivity extends AppCompatActivity {
         Log.d(TAG, "onCreate");
         setContentView(R.layout.layout_quickapps_activity);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.quick_apps));
         toolbar.setTitleTextColor(getResources().getColor(R.color.orange));
 
@@ -62,7 +62,7 @@ public class QuickAppsActivity extends AppCompatActivity {
         try {
             obj = new JSONObject(loadJSONFromAsset(filename));
 
-            CustomGridView g_topApps = (CustomGridView) findViewById(R.id.topAppsGrid);
+            CustomGridView g_topApps = findViewById(R.id.topAppsGrid);
             renderData(g_topApps, obj);
         } catch (JSONException e) {
         }

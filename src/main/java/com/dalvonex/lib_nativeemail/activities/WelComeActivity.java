@@ -76,10 +76,10 @@ public class WelComeActivity extends AppCompatActivity {
             // Only the first default row decides. If its type is neither "Gmail" nor "Hotmail",
             // the activity stays open with the spinner still visible.
             if (hotmailAdrList.size() > 0) {
-                if (( hotmailAdrList.get(0)).getEmailType().equals("Gmail")) {
+                if (hotmailAdrList.get(0).getEmailType().equals("Gmail")) {
                     startActivity(new Intent(WelComeActivity.this, GmailInboxActivity.class));
                     finish();
-                } else if (( hotmailAdrList.get(0)).getEmailType().equals("Hotmail")) {
+                } else if (hotmailAdrList.get(0).getEmailType().equals("Hotmail")) {
                     startActivity(new Intent(WelComeActivity.this, HotmailInboxActivity.class));
                     finish();
                 }

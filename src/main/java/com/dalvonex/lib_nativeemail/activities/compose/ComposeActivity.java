@@ -91,7 +91,7 @@ public class ComposeActivity extends BaseSectionsActivity
         accountsList = new ArrayList<>();
         accountsAdapter = new AccountsAdapter(this, accountsList, this);
 
-        listAccounts = (RecyclerView) findViewById(R.id.listAccounts);
+        listAccounts = findViewById(R.id.listAccounts);
         layoutManager = new LinearLayoutManager(this);
         listAccounts.setLayoutManager(layoutManager);
         listAccounts.setAdapter(accountsAdapter);

@@ -104,7 +104,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     private AttachmentAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     Utils mUtils;
-    String AccessTokenYes="",currentEmail,currentUID;
+    String accessToken="",currentEmail,currentUID;
 
     private PublicClientApplication sampleApp;
     private AuthenticationResult authResult;
@@ -116,14 +116,14 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
 
         // This reset is overwritten two lines down, and getStringExtra returns null when the extra
         // is absent, so the field can end up null.
-        AccessTokenYes="";
+        accessToken="";
         mUtils=new Utils(HotMailDetailActivity.this);
         String messageId = getIntent().getStringExtra("messageId");
-        AccessTokenYes = getIntent().getStringExtra("AccessToken");
+        accessToken = getIntent().getStringExtra("AccessToken");
         currentEmail = getIntent().getStringExtra("currentEmail");
         currentUID = getIntent().getStringExtra("currentUID");
         // Logs only whether a token arrived, never the token itself.
-        Log.d(TAG,"AccessTokenYes "+(AccessTokenYes != null && !AccessTokenYes.isEmpty()));
+        Log.d(TAG,"AccessTokenYes "+(accessToken != null && !accessToken.isEmpty()));
         // Clears the Default flag on every account before setting it on the current one. Swapping
         // the two updates would leave no account marked. If currentEmail matches no row, or is
         // null, every account ends up not default.
@@ -144,24 +144,24 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     }
 
     private void initViews() {
-        lytParent = (CoordinatorLayout) findViewById(R.id.lytParent);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        txtSubject = (AppCompatTextView) findViewById(R.id.txtSubject);
+        lytParent = findViewById(R.id.lytParent);
+        toolbar = findViewById(R.id.toolbar);
+        txtSubject = findViewById(R.id.txtSubject);
 
-        txtFromPreview = (TextView) findViewById(R.id.txtFromPreview);
-        txtFrom = (AppCompatTextView) findViewById(R.id.txtFrom);
-        txtDate = (AppCompatTextView) findViewById(R.id.txtDate);
+        txtFromPreview = findViewById(R.id.txtFromPreview);
+        txtFrom = findViewById(R.id.txtFrom);
+        txtDate = findViewById(R.id.txtDate);
 
-        lytFromPreviewParent = (ConstraintLayout) findViewById(R.id.lytFromPreviewParent);
-        myWebView = (WebView) findViewById(R.id.mwebView);
-        avLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.aviLoadingIndicator);
-        lytError = (LinearLayoutCompat) findViewById(R.id.lytError);
-        btnRetry = (AppCompatButton) findViewById(R.id.btnRetry);
+        lytFromPreviewParent = findViewById(R.id.lytFromPreviewParent);
+        myWebView = findViewById(R.id.mwebView);
+        avLoadingIndicatorView = findViewById(R.id.aviLoadingIndicator);
+        lytError = findViewById(R.id.lytError);
+        btnRetry = findViewById(R.id.btnRetry);
 
-        DetailLayout = (LinearLayoutCompat) findViewById(R.id.DetailLayout);
+        DetailLayout = findViewById(R.id.DetailLayout);
         DetailLayout.setVisibility(View.GONE);
-        detail = (TextView) findViewById(R.id.detail);
-        Aloading_spinner = (LinearLayout) findViewById(R.id.loading_spinner);
+        detail = findViewById(R.id.detail);
+        Aloading_spinner = findViewById(R.id.loading_spinner);
         Aloading_spinner.setVisibility(View.GONE);
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,8 +173,8 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                 }
             }
         });
-        txtFromDetail = (TextView) findViewById(R.id.txtFromDetail);
-        txtToDetail = (TextView) findViewById(R.id.txtToDetail);
+        txtFromDetail = findViewById(R.id.txtFromDetail);
+        txtToDetail = findViewById(R.id.txtToDetail);
 
 
         // The toolbar inflates and handles its own menu. Reply and forward work only through this
@@ -192,7 +192,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                     Intent intent = new Intent(HotMailDetailActivity.this, HotmailComposeActivity.class);
                     intent.putExtra("msgid", mMessage.getMessage_id());
                     intent.putExtra("replyto", mMessage.getFromemail());
-                    intent.putExtra("Token", AccessTokenYes);
+                    intent.putExtra("Token", accessToken);
                     intent.putExtra("Email", currentEmail);
                     intent.putExtra("UID", currentUID);
                     startActivity(intent);
@@ -201,7 +201,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                     Intent intent = new Intent(HotMailDetailActivity.this, HotmailComposeActivity.class);
                     intent.putExtra("msgid", mMessage.getMessage_id());
                     intent.putExtra("forwardto", mMessage.getFromemail());
-                    intent.putExtra("Token", AccessTokenYes);
+                    intent.putExtra("Token", accessToken);
                     intent.putExtra("Email", currentEmail);
                     intent.putExtra("UID", currentUID);
                     startActivity(intent);
@@ -225,8 +225,8 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         // recipients the two views keep their layout text.
         if (mMessage.isDraft()) {
             if (mMessage.getToRecipients_address() != null && mMessage.getToRecipients_address().size() > 0) {
-                txtFromPreview.setText(((String) mMessage.getToRecipients_address().get(0)).substring(0, 1).toUpperCase(Locale.ENGLISH));
-                txtFrom.setText((CharSequence) mMessage.getToRecipients_address().get(0));
+                txtFromPreview.setText(mMessage.getToRecipients_address().get(0).substring(0, 1).toUpperCase(Locale.ENGLISH));
+                txtFrom.setText(mMessage.getToRecipients_address().get(0));
             }
         } else {
             // The preview badge is the first letter of the sender name (of the address when the
@@ -243,7 +243,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
             e.printStackTrace();
         }
 
-        AlistAttachment = (RecyclerView) findViewById(R.id.listAttachment);
+        AlistAttachment = findViewById(R.id.listAttachment);
         myFileList = new ArrayList<>();
         adapter = new AttachmentAdapter(this, myFileList, false,true,this);
         layoutManager = new LinearLayoutManager(this);
@@ -384,7 +384,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
                     @Override
                     public void onSuccess(AuthenticationResult authenticationResult) {
                         authResult = authenticationResult;
-                        AccessTokenYes = authResult.getAccessToken();
+                        accessToken = authResult.getAccessToken();
                         FetchAttachment();
                         // The PATCH is sent only for unread messages.
                         if (!mMessage.isRead()) {
@@ -423,12 +423,12 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
         String json = new Gson().toJson(message);
 
         try {
-            mUtils.CallVolleyRequest(AccessTokenYes, Request.Method.PATCH, json, strURL, new SomeCustomListener<String>() {
+            mUtils.CallVolleyRequest(accessToken, Request.Method.PATCH, json, strURL, new SomeCustomListener<String>() {
 
                 @Override
-                public void getResult(String Datafinal) {
-                    if(!Datafinal.isEmpty()) {
-                        Log.d("output result",Datafinal);
+                public void getResult(String result) {
+                    if(!result.isEmpty()) {
+                        Log.d("output result",result);
                         SQLite.update(Message_Hotmail.class).set(Message_Hotmail_Table.isRead.eq(true)).where(Message_Hotmail_Table.message_id.eq(mMessage.getMessage_id())).execute();
                     }
                 }
@@ -489,39 +489,39 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
     public void FetchAttachment() {
         String strURL = "https://graph.microsoft.com/v1.0/me/messages/{id}/attachments";
         strURL = strURL.replace("{id}", mMessage.getMessage_id());
-        List LabelListNow = new ArrayList();
+        List<Attachment> attachments = new ArrayList<>();
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         JSONObject params = new JSONObject();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, strURL, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 requestQueue.stop();
-                JSONArray mailBody;
+                JSONArray attachmentArray;
                 try {
                     JSONObject resultObject = new JSONObject(response.toString());
-                    mailBody = resultObject.getJSONArray("value");
-                    for (int i = 0; i < mailBody.length(); i++) {
-                        JSONObject LabelObject = mailBody.getJSONObject(i);
-                        if (!LabelObject.has("contentBytes")) {
+                    attachmentArray = resultObject.getJSONArray("value");
+                    for (int i = 0; i < attachmentArray.length(); i++) {
+                        JSONObject attachmentObject = attachmentArray.getJSONObject(i);
+                        if (!attachmentObject.has("contentBytes")) {
                             continue;
                         }
-                        LabelObject.getString("id");
-                        String LabelName = LabelObject.getString("name");
-                        String LabelFileContentBytes = LabelObject.getString("contentBytes");
-                        String LabelcontentType = LabelObject.getString("contentType");
+                        attachmentObject.getString("id");
+                        String name = attachmentObject.getString("name");
+                        String contentBytes = attachmentObject.getString("contentBytes");
+                        String contentType = attachmentObject.getString("contentType");
                         Attachment mAttachmentNew = new Attachment();
-                        mAttachmentNew.setFilename(LabelName);
-                        mAttachmentNew.setFileBytes(LabelFileContentBytes);
-                        mAttachmentNew.setMimeType(LabelcontentType);
+                        mAttachmentNew.setFilename(name);
+                        mAttachmentNew.setFileBytes(contentBytes);
+                        mAttachmentNew.setMimeType(contentType);
                         mAttachmentNew.setEmailType("Hotmail");
                         mAttachmentNew.setOperationtype("fetch");
-                        LabelListNow.add(mAttachmentNew);
+                        attachments.add(mAttachmentNew);
                     }
-                    if (LabelListNow != null) {
+                    if (attachments != null) {
                         // Attachments are appended only after the whole array parsed. An empty
                         // result leaves the adapter untouched.
-                        if (LabelListNow.size() != 0) {
-                            myFileList.addAll(LabelListNow);
+                        if (attachments.size() != 0) {
+                            myFileList.addAll(attachments);
                             adapter.notifyDataSetChanged();
 
                         }
@@ -540,7 +540,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", "Bearer " + AccessTokenYes);
+                headers.put("Authorization", "Bearer " + accessToken);
                 return headers;
             }
         };
@@ -683,7 +683,7 @@ public class HotMailDetailActivity extends AppCompatActivity implements Attachme
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Authorization", "Bearer " + AccessTokenYes);
+                headers.put("Authorization", "Bearer " + accessToken);
                 return headers;
             }
 

@@ -244,7 +244,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                 showbcc.setVisibility(View.GONE);
             }
         });
-        myWebView = (WebView) findViewById(R.id.webView);
+        myWebView = findViewById(R.id.webView);
         txtMessage.setText("\n\n --\n" + " sent from " + "A1 Email App" + " for android");
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
