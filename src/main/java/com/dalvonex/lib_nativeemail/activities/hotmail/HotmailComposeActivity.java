@@ -77,7 +77,6 @@ import com.dalvonex.lib_nativeemail.models.HotmailAdr;
 import com.dalvonex.lib_nativeemail.models.HotmailAdr_Table;
 import com.dalvonex.lib_nativeemail.models.Message_Hotmail;
 import com.dalvonex.lib_nativeemail.models.Message_Hotmail_Table;
-import com.dalvonex.lib_nativeemail.models.Message_Table;
 import com.dalvonex.lib_nativeemail.models.SomeCustomListener;
 import com.dalvonex.lib_nativeemail.utils.AttachmentAdapter;
 import com.dalvonex.lib_nativeemail.utils.ContactListAdapter;
@@ -146,8 +145,6 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
     private PublicClientApplication sampleApp;
     private AuthenticationResult authResult;
 
-    public HotmailComposeActivity() {
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,8 +161,8 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
         myFileList = new ArrayList<>();
 
         initViews();
-        com.raizlabs.android.dbflow.sql.language.SQLite.update(HotmailAdr.class).set(HotmailAdr_Table.Default.eq(false)).execute();
-        com.raizlabs.android.dbflow.sql.language.SQLite.update(HotmailAdr.class).set(HotmailAdr_Table.Default.eq(true)).where(HotmailAdr_Table.Email.eq(Email)).execute();
+        SQLite.update(HotmailAdr.class).set(HotmailAdr_Table.Default.eq(false)).execute();
+        SQLite.update(HotmailAdr.class).set(HotmailAdr_Table.Default.eq(true)).where(HotmailAdr_Table.Email.eq(Email)).execute();
 
 
     }
@@ -219,7 +216,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
 
         ContactList = new ArrayList<>();
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             requestPermission();
         }
         txtTo.setThreshold(1);
@@ -255,9 +252,9 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
             Log.d(GmailAuthrizeActivityNew.TAG, "reply");
             reply = true;
             String msgid = getIntent().getStringExtra("msgid");
-            mMessage = com.raizlabs.android.dbflow.sql.language.SQLite.select()
+            mMessage = SQLite.select()
                     .from(Message_Hotmail.class)
-                    .where(Message_Table.message_id.eq(msgid))
+                    .where(Message_Hotmail_Table.message_id.eq(msgid))
                     .querySingle();
             if (mMessage != null) {
 
@@ -279,7 +276,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
             Log.d("output", "forwardtoFlag");
             reply = false;
             String msgid = getIntent().getStringExtra("msgid");
-            mMessage = com.raizlabs.android.dbflow.sql.language.SQLite.select()
+            mMessage = SQLite.select()
                     .from(Message_Hotmail.class)
                     .where(Message_Hotmail_Table.message_id.eq(msgid))
                     .querySingle();
@@ -300,7 +297,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
             Draft = true;
             txtMessage.setText("");
             String msgid = getIntent().getStringExtra("msgid");
-            mMessage = com.raizlabs.android.dbflow.sql.language.SQLite.select()
+            mMessage = SQLite.select()
                     .from(Message_Hotmail.class)
                     .where(Message_Hotmail_Table.message_id.eq(msgid))
                     .querySingle();
@@ -359,7 +356,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
         }
 
         //Handling send email from other Apps
-        String emails[] = getIntent().getExtras().getStringArray(android.content.Intent.EXTRA_EMAIL);
+        String emails[] = getIntent().getExtras().getStringArray(Intent.EXTRA_EMAIL);
         if (emails != null) {
 
             for (String email : emails) {
@@ -367,8 +364,8 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
             }
 
 
-            String subject = getIntent().getExtras().getString(android.content.Intent.EXTRA_SUBJECT);
-            String message = getIntent().getExtras().getString(android.content.Intent.EXTRA_TEXT);
+            String subject = getIntent().getExtras().getString(Intent.EXTRA_SUBJECT);
+            String message = getIntent().getExtras().getString(Intent.EXTRA_TEXT);
             toolbar.setTitle(subject);
             txtMessage.setText(message);
             txtSubject.setText(subject);
@@ -686,7 +683,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
             myFileList.add(attachment);
             adapter.notifyDataSetChanged();
 
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             }
         }
     }
@@ -705,7 +702,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
     private void requestPermission() {
         requestStoragePermission();
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_CONTACTS)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
 
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_READ_CONTACTS);
@@ -802,14 +799,14 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                         try {
 
 
-                            String Message = txtMessage.getText().toString().trim().replace("\n", "<br>");
+                            String content = txtMessage.getText().toString().trim().replace("\n", "<br>");
                             if (!ReplyForwardContent.isEmpty()) {
-                                Message = Message + "<br>" + ReplyForwardContent;
+                                content = content + "<br>" + ReplyForwardContent;
                             }
                             if (myFileList.size() > 0) {
-                                SendEmailWithAttachment(txtFrom.getText().toString().trim(), txtTo.getText().toString().trim(), txtSubject.getText().toString().trim(), Message);
+                                SendEmailWithAttachment(txtFrom.getText().toString().trim(), txtTo.getText().toString().trim(), txtSubject.getText().toString().trim(), content);
                             } else {
-                                SendEmail(txtFrom.getText().toString().trim(), txtTo.getText().toString().trim(), txtSubject.getText().toString().trim(), Message);
+                                SendEmail(txtFrom.getText().toString().trim(), txtTo.getText().toString().trim(), txtSubject.getText().toString().trim(), content);
                             }
 
                         } catch (Exception e) {
@@ -857,45 +854,45 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
             String email = chips[i].getEntry().getDestination();
             EmailAddress emailAddress = new EmailAddress();
             emailAddress.address = email;
-            BCCRecipient ccRecipient = new BCCRecipient();
-            ccRecipient.emailAddress = emailAddress;
-            bccRecipientsList.add(ccRecipient);
+            BCCRecipient bccRecipient = new BCCRecipient();
+            bccRecipient.emailAddress = emailAddress;
+            bccRecipientsList.add(bccRecipient);
         }
         String json = "";
-        String urll = "";
+        String url = "";
 
         if (toRecipientList.size() > 0) {
             if (reply) {
 
-                RootReply RootReply = new RootReply();
+                RootReply rootReply = new RootReply();
                 MessageReply message1 = new MessageReply();
                 message1.toRecipients = toRecipientList;
                 message1.ccRecipients = ccRecipientsList;
                 message1.bccRecipients = bccRecipientsList;
-                RootReply.message = message1;
-                RootReply.comment = message;
-                Gson gson2 = new Gson();
-                json = gson2.toJson(RootReply).replace("MessageReply", "Message");
+                rootReply.message = message1;
+                rootReply.comment = message;
+                Gson gson = new Gson();
+                json = gson.toJson(rootReply).replace("MessageReply", "Message");
 
-                urll = "https://graph.microsoft.com/v1.0/me/messages/{id}/reply";
-                urll = urll.replace("{id}", mMessage.getMessage_id());
+                url = "https://graph.microsoft.com/v1.0/me/messages/{id}/reply";
+                url = url.replace("{id}", mMessage.getMessage_id());
 
 
             } else if (forward) {
 
-                RootReply RootReply = new RootReply();
+                RootReply rootReply = new RootReply();
                 MessageReply message1 = new MessageReply();
                 message1.toRecipients = toRecipientList;
                 message1.ccRecipients = ccRecipientsList;
                 message1.bccRecipients = bccRecipientsList;
-                RootReply.message = message1;
-                RootReply.comment = message;
+                rootReply.message = message1;
+                rootReply.comment = message;
 
-                Gson gson2 = new Gson();
-                json = gson2.toJson(RootReply).replace("MessageReply", "Message");
+                Gson gson = new Gson();
+                json = gson.toJson(rootReply).replace("MessageReply", "Message");
 
-                urll = "https://graph.microsoft.com/v1.0/me/messages/{id}/forward";
-                urll = urll.replace("{id}", mMessage.getMessage_id());
+                url = "https://graph.microsoft.com/v1.0/me/messages/{id}/forward";
+                url = url.replace("{id}", mMessage.getMessage_id());
 
             } else if (Draft) {
                 String draftURL = "https://graph.microsoft.com/v1.0/me/messages/{id}";
@@ -913,8 +910,8 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                 message1.bccRecipients = bccRecipientsList;
 
 
-                Gson gson2 = new Gson();
-                String json_draft = gson2.toJson(message1);
+                Gson gson = new Gson();
+                String json_draft = gson.toJson(message1);
                 Log.d("output json  ", json_draft);
 
                 mUtils.CallVolleyRequest(AccesToken, Request.Method.PATCH, json_draft, draftURL, new SomeCustomListener<String>() {
@@ -957,14 +954,14 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                     root.message = message1;
                     Gson gson = new Gson();
                     json = gson.toJson(root);
-                    urll = "https://graph.microsoft.com/v1.0/me/sendMail";
+                    url = "https://graph.microsoft.com/v1.0/me/sendMail";
 
             }
 
 
             Log.d("json", json);
 
-            mUtils.CallVolleyRequest(AccesToken, Request.Method.POST, json, urll, new SomeCustomListener<String>() {
+            mUtils.CallVolleyRequest(AccesToken, Request.Method.POST, json, url, new SomeCustomListener<String>() {
                 @Override
                 public void getResult(String result) {
                     if ((!result.isEmpty()) && (result != "Error")) {
@@ -1020,9 +1017,9 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
             String email = chips[i].getEntry().getDestination();
             EmailAddress emailAddress = new EmailAddress();
             emailAddress.address = email;
-            BCCRecipient ccRecipient = new BCCRecipient();
-            ccRecipient.emailAddress = emailAddress;
-            bccRecipientsList.add(ccRecipient);
+            BCCRecipient bccRecipient = new BCCRecipient();
+            bccRecipient.emailAddress = emailAddress;
+            bccRecipientsList.add(bccRecipient);
         }
 
 
@@ -1040,10 +1037,10 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                             try {
                                 Log.d("output response", result.toString());
                                 JSONObject jsonRootObject = new JSONObject(result.toString());
-                                String idd = jsonRootObject.getString("id");
-                                Log.d("output msgid", idd);
+                                String messageId = jsonRootObject.getString("id");
+                                Log.d("output msgid", messageId);
                                 String sampleUrl = "https://graph.microsoft.com/v1.0/me/messages/{id}";
-                                sampleUrl = sampleUrl.replace("{id}", idd);
+                                sampleUrl = sampleUrl.replace("{id}", messageId);
                                 Message message1 = new Message();
                                 isSending = true;
                                 message1.subject = subject;
@@ -1056,8 +1053,8 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                 message1.bccRecipients = bccRecipientsList;
 
 
-                                Gson gson2 = new Gson();
-                                String json = gson2.toJson(message1);
+                                Gson gson = new Gson();
+                                String json = gson.toJson(message1);
                                 Log.d("output json reply ", json);
 
                                 mUtils.CallVolleyRequest(AccesToken, Request.Method.PATCH, json, sampleUrl, new SomeCustomListener<String>() {
@@ -1067,7 +1064,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                             try {
                                                 Log.d("output Start Sending ", "Yes");
 
-                                                AddAttachmentToDraft(idd, true);
+                                                AddAttachmentToDraft(messageId, true);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -1105,10 +1102,10 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                             try {
                                 Log.d("output response", result.toString());
                                 JSONObject jsonRootObject = new JSONObject(result.toString());
-                                String idd = jsonRootObject.getString("id");
-                                Log.d("output msgid", idd);
+                                String messageId = jsonRootObject.getString("id");
+                                Log.d("output msgid", messageId);
                                 String sampleUrl = "https://graph.microsoft.com/v1.0/me/messages/{id}";
-                                sampleUrl = sampleUrl.replace("{id}", idd);
+                                sampleUrl = sampleUrl.replace("{id}", messageId);
                                 Message message1 = new Message();
                                 isSending = true;
                                 message1.subject = subject;
@@ -1121,8 +1118,8 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                 message1.bccRecipients = bccRecipientsList;
 
 
-                                Gson gson2 = new Gson();
-                                String json = gson2.toJson(message1);
+                                Gson gson = new Gson();
+                                String json = gson.toJson(message1);
                                 Log.d("output json reply ", json);
 
                                 mUtils.CallVolleyRequest(AccesToken, Request.Method.PATCH, json, sampleUrl, new SomeCustomListener<String>() {
@@ -1132,7 +1129,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                             try {
                                                 Log.d("output Start Sending ", "Yes");
 
-                                                AddAttachmentToDraft(idd, true);
+                                                AddAttachmentToDraft(messageId, true);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -1172,8 +1169,8 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                 message1.bccRecipients = bccRecipientsList;
 
 
-                Gson gson2 = new Gson();
-                String json_draft = gson2.toJson(message1);
+                Gson gson = new Gson();
+                String json_draft = gson.toJson(message1);
                 Log.d("output json reply ", json_draft);
 
                 mUtils.CallVolleyRequest(AccesToken, Request.Method.PATCH, json_draft, draftURL, new SomeCustomListener<String>() {
@@ -1198,7 +1195,6 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
             }
             // New message
             else {
-                Root root = new Root();
                 Message message1 = new Message();
                 isSending = true;
                 message1.subject = subject;
@@ -1315,15 +1311,15 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
         }
     }
 
-    public void SendDraftEmail(String idd) throws JSONException {
-        mUtils.CallVolleyRequestWithoutjson(AccesToken, Request.Method.POST, "", idd, new SomeCustomListener<String>() {
+    public void SendDraftEmail(String sendUrl) throws JSONException {
+        mUtils.CallVolleyRequestWithoutjson(AccesToken, Request.Method.POST, "", sendUrl, new SomeCustomListener<String>() {
             @Override
             public void getResult(String result) {
 
                 if ((!result.isEmpty()) && (result != "Error")) {
                     if (Draft) {
                         Log.d("output ", "draft email Start Delete");
-                        com.raizlabs.android.dbflow.sql.language.SQLite.delete().from(Message_Hotmail.class)
+                        SQLite.delete().from(Message_Hotmail.class)
                                 .where(Message_Hotmail_Table.message_id.eq(mMessage.getMessage_id()))
                                 .execute();
                         Log.d("output ", "draft email delete done");
@@ -1406,9 +1402,9 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                 String email = chips[i].getEntry().getDestination();
                                 EmailAddress emailAddress = new EmailAddress();
                                 emailAddress.address = email;
-                                BCCRecipient ccRecipient = new BCCRecipient();
-                                ccRecipient.emailAddress = emailAddress;
-                                bccRecipientsList.add(ccRecipient);
+                                BCCRecipient bccRecipient = new BCCRecipient();
+                                bccRecipient.emailAddress = emailAddress;
+                                bccRecipientsList.add(bccRecipient);
                             }
 
                             Log.d("output", "draft2");
@@ -1419,16 +1415,16 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                 @Override
                                 public void run() {
 
-                                    String Message = txtMessage.getText().toString().trim().replace("\n", "<br>");
+                                    String content = txtMessage.getText().toString().trim().replace("\n", "<br>");
                                     if (!ReplyForwardContent.isEmpty()) {
-                                        Message = Message + "<br>" + ReplyForwardContent;
+                                        content = content + "<br>" + ReplyForwardContent;
                                     }
                                     Message message1 = new Message();
                                     isSending = true;
                                     message1.subject = txtSubject.getText().toString().trim();
                                     Body body = new Body();
                                     body.contentType = "html";
-                                    body.content = Message;
+                                    body.content = content;
                                     message1.body = body;
                                     message1.toRecipients = toRecipientList;
                                     message1.ccRecipients = ccRecipientsList;
@@ -1437,7 +1433,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
 
                                     Gson gson = new Gson();
                                     String json = gson.toJson(message1);
-                                    String urll = "https://graph.microsoft.com/v1.0/me/messages";
+                                    String url = "https://graph.microsoft.com/v1.0/me/messages";
                                     int METHOD = Request.Method.POST;
 
                                     Log.d("output", ""+"draft" + json);
@@ -1454,7 +1450,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                                         METHOD = Request.Method.PATCH;
                                     }
                                     else {
-                                        uri =urll;
+                                        uri =url;
                                         METHOD = Request.Method.POST;
 
                                     }
@@ -1541,12 +1537,10 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
     public String ConvertToString(Uri imgUri) {
         String enCodeFile = "";
 
-        String filePath = imgUri.toString();
         try (InputStream inputStream = getContentResolver().openInputStream(imgUri)) {
             byte[] bytes = getBytes(inputStream);
             Log.d("data", "onActivityResult: bytes size=" + bytes.length);
             Log.d("data", "onActivityResult: Base64string=" + Base64.encodeToString(bytes, Base64.DEFAULT));
-            String file = Base64.encodeToString(bytes, Base64.DEFAULT);
             enCodeFile = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1638,7 +1632,7 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
     public void FetchAttachment() {
         String URL = "https://graph.microsoft.com/v1.0/me/messages/{id}/attachments";
         URL = URL.replace("{id}", mMessage.getMessage_id());
-        final List<com.dalvonex.lib_nativeemail.models.Attachment> LabelListNow = new ArrayList<>();
+        final List<com.dalvonex.lib_nativeemail.models.Attachment> attachments = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(this);
 
 
@@ -1671,11 +1665,11 @@ public class HotmailComposeActivity extends AppCompatActivity implements Attachm
                         attachmentTemp.setMimeType(attachmentType);
                         attachmentTemp.setEmailType("HotmailDraft");
                         attachmentTemp.setOperationtype("fetch");
-                        LabelListNow.add(attachmentTemp);
+                        attachments.add(attachmentTemp);
 
                     }
-                    if (LabelListNow != null && LabelListNow.size() != 0) {
-                        myFileList.addAll(LabelListNow);
+                    if (attachments != null && attachments.size() != 0) {
+                        myFileList.addAll(attachments);
                         adapter.notifyDataSetChanged();
                     }
 
