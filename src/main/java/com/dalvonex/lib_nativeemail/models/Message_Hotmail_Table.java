@@ -261,8 +261,7 @@ public final class Message_Hotmail_Table extends ModelAdapter<Message_Hotmail> {
     contentValues.put("`sentDateTime`", model.getSentDateTime());
     // Booleans are written as 1 or 0 to match the INTEGER column type, and are read back with
     // cursor.getBoolean.
-    int ToInt = (model.isHasAttachments()) ? 1 : 0;
-    contentValues.put("`hasAttachments`", ToInt);
+    contentValues.put("`hasAttachments`", model.isHasAttachments() ? 1 : 0);
     contentValues.put("`internetMessageId`", model.getInternetMessageId());
     contentValues.put("`subject`", model.getSubject());
     contentValues.put("`bodyPreview`", model.getBodyPreview());
@@ -270,10 +269,8 @@ public final class Message_Hotmail_Table extends ModelAdapter<Message_Hotmail> {
     contentValues.put("`parentFolderId`", model.getParentFolderId());
     contentValues.put("`conversationId`", model.getConversationId());
     contentValues.put("`conversationIndex`", model.getConversationIndex());
-    int ToInt1 = (model.isRead()) ? 1 : 0;
-    contentValues.put("`isRead`", ToInt1);
-    int ToInt2 = (model.isDraft()) ? 1 : 0;
-    contentValues.put("`isDraft`", ToInt2);
+    contentValues.put("`isRead`", model.isRead() ? 1 : 0);
+    contentValues.put("`isDraft`", model.isDraft() ? 1 : 0);
     contentValues.put("`webLink`", model.getWebLink());
     contentValues.put("`body_contentType`", model.getBody_contentType());
     contentValues.put("`body_content`", model.getBody_content());
@@ -313,8 +310,7 @@ public final class Message_Hotmail_Table extends ModelAdapter<Message_Hotmail> {
     statement.bindStringOrNull(7 + start, model.getReceivedDateTime());
     statement.bindStringOrNull(8 + start, model.getSentDateTime());
     // Same 1 or 0 encoding as bindToInsertValues, here as a long for bindLong.
-    long ToLong = (model.isHasAttachments()) ? 1L : 0L;
-    statement.bindLong(9 + start, ToLong);
+    statement.bindLong(9 + start, model.isHasAttachments() ? 1L : 0L);
     statement.bindStringOrNull(10 + start, model.getInternetMessageId());
     statement.bindStringOrNull(11 + start, model.getSubject());
     statement.bindStringOrNull(12 + start, model.getBodyPreview());
@@ -322,10 +318,8 @@ public final class Message_Hotmail_Table extends ModelAdapter<Message_Hotmail> {
     statement.bindStringOrNull(14 + start, model.getParentFolderId());
     statement.bindStringOrNull(15 + start, model.getConversationId());
     statement.bindStringOrNull(16 + start, model.getConversationIndex());
-    long ToLong1 = (model.isRead()) ? 1L : 0L;
-    statement.bindLong(17 + start, ToLong1);
-    long ToLong2 = (model.isDraft()) ? 1L : 0L;
-    statement.bindLong(18 + start, ToLong2);
+    statement.bindLong(17 + start, model.isRead() ? 1L : 0L);
+    statement.bindLong(18 + start, model.isDraft() ? 1L : 0L);
     statement.bindStringOrNull(19 + start, model.getWebLink());
     statement.bindStringOrNull(20 + start, model.getBody_contentType());
     statement.bindStringOrNull(21 + start, model.getBody_content());
@@ -368,8 +362,7 @@ public final class Message_Hotmail_Table extends ModelAdapter<Message_Hotmail> {
     statement.bindStringOrNull(9 , model.getSentDateTime());
     // Binding offsets here are one higher than in bindToInsertStatement, because id occupies
     // position 1 of the SET list.
-    long ToLong = (model.isHasAttachments()) ? 1L : 0L;
-    statement.bindLong(10 , ToLong);
+    statement.bindLong(10 , model.isHasAttachments() ? 1L : 0L);
     statement.bindStringOrNull(11 , model.getInternetMessageId());
     statement.bindStringOrNull(12 , model.getSubject());
     statement.bindStringOrNull(13 , model.getBodyPreview());
@@ -377,10 +370,8 @@ public final class Message_Hotmail_Table extends ModelAdapter<Message_Hotmail> {
     statement.bindStringOrNull(15 , model.getParentFolderId());
     statement.bindStringOrNull(16 , model.getConversationId());
     statement.bindStringOrNull(17 , model.getConversationIndex());
-    long ToLong1 = (model.isRead()) ? 1L : 0L;
-    statement.bindLong(18 , ToLong1);
-    long ToLong2 = (model.isDraft()) ? 1L : 0L;
-    statement.bindLong(19 , ToLong2);
+    statement.bindLong(18 , model.isRead() ? 1L : 0L);
+    statement.bindLong(19 , model.isDraft() ? 1L : 0L);
     statement.bindStringOrNull(20 , model.getWebLink());
     statement.bindStringOrNull(21 , model.getBody_contentType());
     statement.bindStringOrNull(22 , model.getBody_content());
