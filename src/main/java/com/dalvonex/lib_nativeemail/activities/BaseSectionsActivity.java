@@ -99,8 +99,6 @@ public class BaseSectionsActivity extends AppCompatActivity {
      * these keys, so one bad entry leaves the whole grid empty.
      */
     void renderData(CustomGridView view, JSONObject samplejson) throws JSONException {
-        final CustomGridView qa_rv = view ;
-
         final JSONArray apps = samplejson.getJSONArray("apps") ;
         List<QuickAppInstance> instances = new ArrayList<>() ;
 
@@ -113,9 +111,9 @@ public class BaseSectionsActivity extends AppCompatActivity {
             instances.add(new QuickAppInstance(url, title)) ;
         }
         CustomGridAppsAdapter arrayAdapter = new CustomGridAppsAdapter(this, instances);
-        qa_rv.setAdapter(arrayAdapter);
+        view.setAdapter(arrayAdapter);
 
-        qa_rv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("a", "parent tag = " + parent.getTag() + " and position = "  +position) ;

@@ -47,14 +47,14 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
     private PublicClientApplication sampleApp;
     private AuthenticationResult authResult;
     private RecyclerView.LayoutManager layoutManager;
-    private List<HotmailAdr> myFileList;
+    private List<HotmailAdr> accountsList;
 
     Toolbar toolbar;
 
     private AccountsAdapter adapter;
     CoordinatorLayout lytParent;
 
-    RecyclerView AlistAttachment;
+    RecyclerView listAccounts;
     LinearLayout Aloading_spinner;
 
     Button button_close;
@@ -81,17 +81,17 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
                     this.getBaseContext(),
                     getResources().getString(R.string.hotmail_client_id));
 
-        AlistAttachment = findViewById(R.id.listAccount);
+        listAccounts = findViewById(R.id.listAccount);
 
-        myFileList = new ArrayList<>();
-        adapter = new AccountsAdapter(this, myFileList, this);
+        accountsList = new ArrayList<>();
+        adapter = new AccountsAdapter(this, accountsList, this);
 
         layoutManager = new LinearLayoutManager(this);
 
         // Setting a Layout Manager
-        AlistAttachment.setLayoutManager(layoutManager);
+        listAccounts.setLayoutManager(layoutManager);
         // Setting the adapter
-        AlistAttachment.setAdapter(adapter);
+        listAccounts.setAdapter(adapter);
 
         // FillAccount may call finish() when no account exists. onCreate still goes on to wire
         // button_close afterwards.
@@ -108,12 +108,12 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
     }
 
     /**
-     * Rebuilds myFileList from HotmailAdr, with Default rows first. With no accounts it shows the
+     * Rebuilds accountsList from HotmailAdr, with Default rows first. With no accounts it shows the
      * spinner and starts WelComeActivity without the "Add" flag. It then finishes and returns
      * before the add-account row is appended or the adapter is notified.
      */
     private void FillAccount() {
-        myFileList.clear();
+        accountsList.clear();
 
         //get all user email accounts registered in app
         List<HotmailAdr> result = new Select().
@@ -131,7 +131,7 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
                 acc_new.setUID(uid);
                 acc_new.setEmailType(type);
 
-                myFileList.add(acc_new);
+                accountsList.add(acc_new);
             }
         } else {
             Aloading_spinner.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
         acc_new.setEmail("Add another account");
         acc_new.setUID("0");
         acc_new.setEmailType("AddAccount");
-        myFileList.add(acc_new);
+        accountsList.add(acc_new);
 
         adapter.notifyDataSetChanged();
     }
@@ -162,8 +162,8 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
     @Override
     public void onSelectedAccount(int position) {
         Aloading_spinner.setVisibility(View.VISIBLE);
-        String eid = myFileList.get(position).getEmail();
-        String emailtype = myFileList.get(position).getEmailType();
+        String eid = accountsList.get(position).getEmail();
+        String emailtype = accountsList.get(position).getEmailType();
 
         Log.d(TAG, "emailtype = " + emailtype);
 
@@ -212,8 +212,8 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
                 })
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String eid = myFileList.get(position).getEmail();
-                        String emailtype = myFileList.get(position).getEmailType();
+                        String eid = accountsList.get(position).getEmail();
+                        String emailtype = accountsList.get(position).getEmailType();
 
                         Log.d("output email", String.valueOf(eid));
                         Log.d("output emailtype", String.valueOf(emailtype));
@@ -227,7 +227,7 @@ public class ManageAccountsActivity extends AppCompatActivity implements Account
                                     .from(Message.class)
                                     .where(Message_Table.Email.eq(eid)).execute();
                         } else if (emailtype.equals("Hotmail")) {
-                            String uid = myFileList.get(position).getUID();
+                            String uid = accountsList.get(position).getUID();
                             try {
                                 sampleApp.remove(sampleApp.getUser(uid));
                                 SQLite.delete()

@@ -70,10 +70,10 @@ public class SplashActivity extends GDPRAppCompatActivityGoogleWithBilling {
                             public void run() {
                                 try {
                                     if (!AdHelpMain.getInstance().isInterOnScreen) {
-                                        Log.d(SplashActivity.this.TAG, "timeout splash");
+                                        Log.d(TAG, "timeout splash");
                                         getCallable().call();
                                     } else {
-                                        Log.d(SplashActivity.this.TAG, "no need to timeout even after 10 sec since user needs to close the inter");
+                                        Log.d(TAG, "no need to timeout even after 10 sec since user needs to close the inter");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

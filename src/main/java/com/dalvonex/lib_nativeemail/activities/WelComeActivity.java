@@ -121,9 +121,9 @@ public class WelComeActivity extends AppCompatActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int read = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        int AccountManager = ContextCompat.checkSelfPermission(this,
+        int accounts = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.GET_ACCOUNTS);
-        int phoneState = ContextCompat.checkSelfPermission(this,
+        int contacts = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_CONTACTS);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (write != PackageManager.PERMISSION_GRANTED) {
@@ -132,10 +132,10 @@ public class WelComeActivity extends AppCompatActivity {
         if (read != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (AccountManager != PackageManager.PERMISSION_GRANTED) {
+        if (accounts != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.GET_ACCOUNTS);
         }
-        if (phoneState != PackageManager.PERMISSION_GRANTED) {
+        if (contacts != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_CONTACTS);
         }
         if (!listPermissionsNeeded.isEmpty()) {

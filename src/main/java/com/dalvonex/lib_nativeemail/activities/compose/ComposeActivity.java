@@ -107,7 +107,7 @@ public class ComposeActivity extends BaseSectionsActivity
         // Only ACTION_SENDTO fills subject, body and emails. For any other action they stay null
         // and are passed on as null extras.
         switch (intent.getAction()) {
-            case android.content.Intent.ACTION_SENDTO: {
+            case Intent.ACTION_SENDTO: {
                 // a mailto: intent may come without any extras
                 Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 
@@ -209,16 +209,16 @@ public class ComposeActivity extends BaseSectionsActivity
     public void onSelectedAccount(int position) {
         Log.d(TAG, "onSelectedAccount");
         // position indexes accountsList directly and must match the adapter's row order.
-        final HotmailAdr adr2 = accountsList.get(position);
+        final HotmailAdr account = accountsList.get(position);
 
 
-        currentEmail = (adr2.getEmail());
-        String EmailType = adr2.getEmailType();
-        Log.d(TAG, "emailtype = " + EmailType);
+        currentEmail = (account.getEmail());
+        String emailType = account.getEmailType();
+        Log.d(TAG, "emailtype = " + emailType);
         /*
         Call remote activities as required
          */
-        switch (EmailType) {
+        switch (emailType) {
             case "Gmail": {
                 final Intent gmailComposeIntent = new Intent(this, GmailComposeActivity.class);
                 gmailComposeIntent.putExtra("Email", currentEmail);
@@ -237,13 +237,13 @@ public class ComposeActivity extends BaseSectionsActivity
             case "Hotmail": {
                 // currentUID and currentEmail are fields because the async callback reads them
                 // later. A second selection before the callback fires overwrites them.
-                currentUID = (adr2.getUID());
+                currentUID = (account.getUID());
 
                 try {
                     // Only a silent token request is made. On failure, onError shows a snackbar
                     // and no interactive login follows. An MsalClientException from getUser shows
                     // the same snackbar.
-                    publicClientApplication.acquireTokenSilentAsync(SCOPES, publicClientApplication.getUser(adr2.getUID()), getAuthSilentCallback());
+                    publicClientApplication.acquireTokenSilentAsync(SCOPES, publicClientApplication.getUser(account.getUID()), getAuthSilentCallback());
 
                 } catch (MsalClientException e) {
                     e.printStackTrace();
