@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
@@ -65,7 +66,7 @@ public class ControlActivityTest {
         rating.findViewById(R.id.tv_rating_now).performClick();
         Host.idle(500);
         assertNull("the completed review opens no store page", shadowOf(control).getNextStartedActivity());
-        assertTrue(control.getSharedPreferences("apprating", 0).getBoolean("dontshowagain", false));
+        assertTrue(control.getSharedPreferences("apprating", Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
     }
 
     @Test
